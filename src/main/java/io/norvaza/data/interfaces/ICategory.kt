@@ -1,0 +1,6 @@
+package io.norvaza.data.interfaces
+
+interface ICategory {
+    val title: String
+    val cardList: List<CardViewable>
+}

@@ -1,0 +1,5 @@
+package io.norvaza.data.interfaces
+
+interface IFavoritable {
+    var isFavorite: Boolean
+}

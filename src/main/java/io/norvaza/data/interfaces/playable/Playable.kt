@@ -1,0 +1,6 @@
+package io.norvaza.data.interfaces.playable
+
+/**
+ * Marker interface with no members; PlayableMp4 and PlayableStream both extend it.
+ */
+interface Playable

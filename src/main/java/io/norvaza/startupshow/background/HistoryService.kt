@@ -1,0 +1,36 @@
+package io.norvaza.startupshow.background
+
+import android.content.Context
+import android.content.Intent
+
+import io.norvaza.core.background.AbsHistoryService
+import io.norvaza.core.utils.smartStartService
+import io.norvaza.core.utils.StartupNotificationManager
+import io.norvaza.data.interfaces.Identifiable
+import io.norvaza.data.interfaces.playable.PlayableMp4
+import io.norvaza.startupshow.di.injector.AppInjector
+
+import java.io.Serializable
+
+class HistoryService : AbsHistoryService() {
+    override val notificationType: StartupNotificationManager.StartupNotification =
+            StartupNotificationManager.StartupNotification.HISTORY
+
+    /**
+     * Needs AppInjector.init to have run, since appComponent is lateinit.
+     */
+    override fun inject() = AppInjector.appComponent.inject(this)
+
+    companion object {
+        // T must be Serializable so the whole item can travel as an intent extra.
+        fun <T> saveProgress(context: Context, item: T) where T : PlayableMp4, T : Serializable, T : Identifiable {
+            val intent = Intent(context, HistoryService::class.java)
+
+            // The cast selects the Serializable putExtra overload. The key must match the one the
+            // service reads.
+            intent.putExtra("HISTORY_ITEM_KEY", item as Serializable)
+
+            context.smartStartService(intent)
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package io.norvaza.startupshow.utils
