@@ -39,7 +39,7 @@ public class OpacityView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         foregroundColor = foregroundColor
     }
 
-    @ColorInt
+    @get:ColorInt
     public var foregroundColor: Int by Delegates.observable(0) { _, _, newValue ->
         findViewById<ImageView>(R.id.foreground_image).setImageDrawable(BitmapUtils.getRoundedCornerColor(newValue, radius))
     }

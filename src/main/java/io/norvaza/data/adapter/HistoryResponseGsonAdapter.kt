@@ -22,7 +22,7 @@ class HistoryResponseGsonAdapter : JsonDeserializer<HistoryResponse.Data> {
 
         val rawType: String? = json.asJsonObject.get("type")?.asString
         // Any type other than the movie or TV show value, or no type at all, gives null, and then
-        // movieData and tvShowEpisodesData both stay null.
+        // movieData and episodeDataList both stay null.
         val type: HistoryResponse.Data.Type? =
             if (rawType == HistoryResponse.Data.Type.MOVIE.value) HistoryResponse.Data.Type.MOVIE
             else if (rawType == HistoryResponse.Data.Type.TVSHOW.value) HistoryResponse.Data.Type.TVSHOW
@@ -42,7 +42,7 @@ class HistoryResponseGsonAdapter : JsonDeserializer<HistoryResponse.Data> {
             imdbId = imdbId,
             type = type,
             movieData = movieData,
-            tvShowEpisodesData = episodesData
+            episodeDataList = episodesData
         )
     }
 
