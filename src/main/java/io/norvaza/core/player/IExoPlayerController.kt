@@ -16,7 +16,7 @@ interface IExoPlayerController {
 
     fun rewind(mills: Long)
 
-    fun getPlayer(): Player
+    val player: Player
 
     fun enableSubtitles(index: Int)
 
@@ -24,5 +24,5 @@ interface IExoPlayerController {
 
     fun getSubtitles(): List<String>
 
-    val subtitlesIndex : Int
+    fun getSubtitlesIndex(): Int
 }

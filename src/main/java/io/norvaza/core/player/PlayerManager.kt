@@ -27,14 +27,14 @@ class PlayerManager @Inject constructor(
     fun prepare(playable: PlayableMp4, enableExternalSubtitles: Boolean, reset: Boolean = true) {
         val pathToFile =
             if (playable is IDownloadable && playable.status == IDownloadable.Status.SUCCESS) playable.pathToFile
-            else playable.getMp4Url()
+            else playable.mp4Url
         if (pathToFile != null) {
             val videoSource = mediaSourceUtils.buildMp4MediaSource(pathToFile)
             if (enableExternalSubtitles) {
                 // A null subtitle list counts as empty, so the merge then holds only the video
                 // source.
                 val subtitlesSources =
-                    (playable.getSubtitlesList() ?: emptyList()).map { entity ->
+                    (playable.subtitlesList ?: emptyList()).map { entity ->
                         subtitleSourceUtils.buildMediaSource(entity)
                     }
                 // The video source goes first, and each subtitle source plays alongside it.
@@ -49,9 +49,9 @@ class PlayerManager @Inject constructor(
     }
 
     fun prepare(playable: PlayableStream) {
-        playable.getStreamUrl()?.also { streamUrl ->
+        playable.streamUrl?.also { streamUrl ->
             val source =
-                if (streamUrl.endsWith(".m3u8"))
+                if (streamUrl.substringBefore('?').endsWith(".m3u8"))
                     mediaSourceUtils.buildStreamableSource(streamUrl)
                 else mediaSourceUtils.buildMp4MediaSource(streamUrl)
             // This always resets the position and state, unlike the MP4 overload.
@@ -67,11 +67,11 @@ class PlayerManager @Inject constructor(
         exoPlayerManager.pause()
     }
 
-    fun setCurrentPosition(position: Long) {
-        exoPlayerManager.setCurrentPosition(position)
-    }
-
-    fun getCurrentPosition() = exoPlayerManager.getCurrentPosition()
+    var currentPosition: Long
+        set(position) {
+            exoPlayerManager.setCurrentPosition(position)
+        }
+        get() = exoPlayerManager.getCurrentPosition()
 
     fun forward(mills: Long) {
         exoPlayerManager.forward(mills)
@@ -81,7 +81,7 @@ class PlayerManager @Inject constructor(
         exoPlayerManager.rewind(mills)
     }
 
-    fun getPlayer(): ExoPlayer = exoPlayerManager.getPlayer()
+    val player: ExoPlayer get() = exoPlayerManager.getPlayer()
 
     fun release() {
         exoPlayerManager.release()
@@ -98,6 +98,6 @@ class PlayerManager @Inject constructor(
     /**
      * This is null until the track selector has mapped tracks.
      */
-    fun getSubtitles() = subtitlesManager.getSubtitles()
+    val subtitles get() = subtitlesManager.getSubtitles()
 
 }

@@ -17,7 +17,7 @@ fun Boolean?.isTrue(): Boolean = this == true
 
 fun Boolean?.isFalse(): Boolean = this == false
 
-fun <T> Boolean?.ifTrue(block: () -> T): T? = if (isTrue()) block() else null
+fun <T> ifTrue(condition: Boolean?, block: () -> T): T? = if (condition.isTrue()) block() else null
 
 fun Int?.orZero(): Int = this ?: 0
 

@@ -4,11 +4,11 @@ class PositiveInteger(
     val value: Int
 ) {
 
-    fun inc(): PositiveInteger {
+    operator fun inc(): PositiveInteger {
         return PositiveInteger(value + 1)
     }
 
-    fun dec(): PositiveInteger {
+    operator fun dec(): PositiveInteger {
         return when {
             // Clamps at zero: ZERO.dec() is ZERO.
             value - 1 < 0 -> ZERO

@@ -20,12 +20,12 @@ object TimeUtils {
     private const val MINUS = "-"
 
     /**
-     * Non-numeric input throws NumberFormatException. 90 gives "1h 30m"; values up to 60 give
+     * Non-numeric input throws NumberFormatException. 90 gives "1h 30m", 60 gives "1h 0m"; values under 60 give
      * minutes only.
      */
     fun getHourMin(mins: String?): String? {
         return mins?.toInt()?.let {
-            if (it > MINS_IN_HOUR)
+            if (it >= MINS_IN_HOUR)
                 "${it / MINS_IN_HOUR}h ${it % MINS_IN_HOUR}m"
             else
                 "${it % MINS_IN_HOUR}m"
@@ -35,7 +35,7 @@ object TimeUtils {
 
     fun getHourMin(mills: Long): String {
         val mins = millsToMins(mills)
-        return if (mins > MINS_IN_HOUR)
+        return if (mins >= MINS_IN_HOUR)
             "${mins / MINS_IN_HOUR}h ${mins % MINS_IN_HOUR}m"
         else
             "${mins % MINS_IN_HOUR}m"

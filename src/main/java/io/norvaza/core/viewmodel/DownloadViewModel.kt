@@ -31,7 +31,7 @@ class DownloadViewModel @Inject constructor(
 			.subscribe { tvShows, _ ->
 				tvShows.forEach {
 					it.allEpisodes().forEach { episode ->
-						synchronized(downloadingCount) {
+						synchronized(localData) {
 							// Both IN_PROGRESS and PENDING episodes count as downloading. For
 							// example, 2 in progress plus 1 pending adds 3.
 							if (episode.status == IDownloadable.Status.IN_PROGRESS || episode.status == IDownloadable.Status.PENDING) {
@@ -58,7 +58,7 @@ class DownloadViewModel @Inject constructor(
 			.subscribeOn(Schedulers.io())
 			.subscribe { movies, _ ->
 				movies.forEach {
-					synchronized(downloadingCount) {
+					synchronized(localData) {
 						if (it.status == IDownloadable.Status.IN_PROGRESS || it.status == IDownloadable.Status.PENDING) {
 							++downloadingCount
 						}

@@ -30,13 +30,13 @@ class HttpErrorViewModel @Inject constructor(
 	 */
 	val isLoggedIn: Boolean get() = userRepository.getLoginState() == UserRepository.LoginState.LOGGED_SERVICE
 	
-	val m3uLink: String? get() = linkRepository.getM3uLink()
+	val m3uLink: String? get() = linkRepository.m3uLink
 	
 	fun resume() {
 		// Dropping the previous subscription keeps repeated resume() calls from posting each error
 		// more than once.
 		errorDisposable?.dispose()
-		errorDisposable = httpErrorInterceptor.getError()
+		errorDisposable = httpErrorInterceptor.error
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe { t -> errorLiveData.postValue(t) }

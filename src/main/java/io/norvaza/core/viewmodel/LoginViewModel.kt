@@ -49,7 +49,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun resetSaveLogin() {
-        settingsRepository.setSaveLogin(true)
+        settingsRepository.saveLogin = true
     }
 
     fun getLoginState(): UserRepository.LoginState {

@@ -65,7 +65,7 @@ class MovieDetailsViewModel @Inject constructor(
                         .toObservable()
                         .subscribeOn(Schedulers.io())
                 ) { oldResponse: Movie, newResponse: Movie ->
-                    applyDownloadable(oldResponse, newResponse) as Movie
+                    oldResponse.applyDownloadable(newResponse)
                 },
 
                 RxResourceSynchronizer.Item<Movie>(

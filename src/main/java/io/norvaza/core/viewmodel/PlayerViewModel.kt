@@ -56,7 +56,7 @@ class PlayerViewModel @Inject constructor(
 
         playerManager.prepare(playable, enableExternalSubtitles)
         // A finished item restarts from 0 instead of resuming at its saved time.
-        playerManager.currentPosition = if (playable.isFinished) 0 else playable.getPlaybackTime()
+        playerManager.currentPosition = if (playable.isFinished) 0 else playable.playbackTime
         playerManager.resume()
 
         initSubtitles()
@@ -88,7 +88,7 @@ class PlayerViewModel @Inject constructor(
     data class PlayerState(val playWhenReady: Boolean, val playbackState: Int)
 
     fun <T : PlayableMp4> saveProgress(playable: T): T {
-        playable.setPlaybackTime(playerManager.currentPosition)
+        playable.playbackTime = playerManager.currentPosition
         return playable
     }
 
@@ -210,7 +210,7 @@ class PlayerViewModel @Inject constructor(
         playerManager.currentPosition = position
     }
 
-    override fun getPlayer(): Player = playerManager.player
+    override val player: Player get() = playerManager.player
 
     override fun onCleared() {
         // stop(true) also resets the player, dropping the prepared media.

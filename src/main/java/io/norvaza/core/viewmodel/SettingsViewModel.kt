@@ -105,7 +105,7 @@ class SettingsViewModel @Inject constructor(
      * Without an authorization token nothing is requested, and the LiveData keeps its last value.
      */
     fun loadCategories(fetch: Boolean) {
-        val authorization = userRepository.getAuthorizationToken()
+        val authorization = userRepository.authorizationToken
         if (authorization != null) {
             // zipWith pairs emissions one to one, so each category result is combined only when
             // the saved-categories source supplies a matching emission. Until then it is held
@@ -147,10 +147,10 @@ class SettingsViewModel @Inject constructor(
      * Only LOGGED_SERVICE counts as logged in; every other login state reads false.
      */
     val isLoggedIn: Boolean
-        get() = userRepository.loginState == UserRepository.LoginState.LOGGED_SERVICE
+        get() = userRepository.getLoginState() == UserRepository.LoginState.LOGGED_SERVICE
 
     fun updateUser(fetch: Boolean) {
-        val authorization = userRepository.getAuthorizationToken()
+        val authorization = userRepository.authorizationToken
         if (authorization != null) {
             // LOADING emissions are skipped. If a finished result has null data, RxJava's map
             // rejects the null and the error handler logs it instead of posting.

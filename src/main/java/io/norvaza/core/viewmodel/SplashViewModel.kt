@@ -26,7 +26,7 @@ class SplashViewModel @Inject constructor(
         get() = TimeUtils.getTimeZone(settingsRepository.timeZone)
 
     val loginState
-        get() = userRepository.loginState
+        get() = userRepository.getLoginState()
 
     init {
         // Without a saved login, any stored session is dropped

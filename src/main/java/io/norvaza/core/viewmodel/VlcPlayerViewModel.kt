@@ -39,9 +39,9 @@ class VlcPlayerViewModel @Inject constructor(
         val maxFontSize = context.resources.getInteger(R.integer.subtitles_max_font_size)
 
         val parameters = VlcPlayerManager.SubtitlesParameters(
-            bgAlpha = settingsRepository.subtitlesBgOpacity.toFloat() / 100,
+            bgOpacity = settingsRepository.subtitlesBgOpacity.toFloat() / 100,
             color = Color.WHITE,
-            size = (maxFontSize + minFontSize) - settingsRepository.subtitlesFontSize
+            fontSize = (maxFontSize + minFontSize) - settingsRepository.subtitlesFontSize
         )
 
         Timber.d(parameters.toString())
@@ -61,7 +61,7 @@ class VlcPlayerViewModel @Inject constructor(
     fun play(playable: PlayableMp4) {
         val path =
             if (playable is IDownloadable && playable.status == IDownloadable.Status.SUCCESS) {
-                playable.getPathToFile()
+                playable.pathToFile
                     ?.also { vlcPlayerManager.prepareFile(it) }
             } else {
                 playable.mp4Url
@@ -75,13 +75,13 @@ class VlcPlayerViewModel @Inject constructor(
             subtitlesUpdated = false
             externalSubtitles.clear()
 
-            playable.getSubtitlesList()?.also {
+            playable.subtitlesList?.also {
                 vlcPlayerManager.addSubtitles(it.map(Subtitles::url))
                 externalSubtitles.addAll(it.map(Subtitles::language))
             }
 
             // Finished items restart from the beginning instead of the saved position.
-            startPlayerPosition = if (playable.isFinished()) 0 else playable.playbackTime
+            startPlayerPosition = if (playable.isFinished) 0 else playable.playbackTime
 
             vlcPlayerManager.resume()
         }

@@ -43,10 +43,10 @@ abstract class AbsDatabaseLoader<ResultType, RequestType> : IResourceLoader<Resu
     protected abstract fun shouldFetch(data: ResultType?): Boolean
 
     @WorkerThread
-    protected abstract fun loadFromDb(): Single<ResultType?>
+    protected abstract fun loadFromDb(): Single<ResultType>
 
     @WorkerThread
-    protected abstract fun createCall(): Single<RequestType?>
+    protected abstract fun createCall(): Single<RequestType>
 
     @WorkerThread
     protected abstract fun map(data: RequestType?): ResultType?

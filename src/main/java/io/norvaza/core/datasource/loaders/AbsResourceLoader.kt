@@ -53,7 +53,7 @@ abstract class AbsResourceLoader<ResultType, RequestType> : IResourceLoader<Resu
     protected abstract fun shouldFetch(data: ResultType?): Boolean
 
     @WorkerThread
-    protected abstract fun loadFromDb(): Single<RequestType?>
+    protected abstract fun loadFromDb(): Single<RequestType>
 
     @WorkerThread
     protected abstract fun createCall(): Single<RequestType>

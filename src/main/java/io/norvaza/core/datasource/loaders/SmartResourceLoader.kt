@@ -34,7 +34,8 @@ abstract class SmartResourceLoader<ResultType, RequestType: Serializable> privat
         fetch = fetch,
         mapper = mapper,
         type = type,
-        jsonDaoHelper = jsonDaoHelper
+        jsonDaoHelper = jsonDaoHelper,
+        daoHelper = null
     )
 
     constructor(
@@ -46,7 +47,8 @@ abstract class SmartResourceLoader<ResultType, RequestType: Serializable> privat
         dbId = dbId,
         fetch = fetch,
         mapper = mapper,
-        daoHelper = daoHelper
+        daoHelper = daoHelper,
+        type = null
     )
 
     /**
@@ -67,7 +69,8 @@ abstract class SmartResourceLoader<ResultType, RequestType: Serializable> privat
         type = type,
         jsonDaoHelper = jsonDaoHelper,
         callDelay = callDelay,
-        trafficLightUtils = trafficLightUtils
+        trafficLightUtils = trafficLightUtils,
+        daoHelper = null
     )
 
     override fun saveCallResult(item: RequestType) {
@@ -76,7 +79,7 @@ abstract class SmartResourceLoader<ResultType, RequestType: Serializable> privat
         daoHelper?.insert(item)
     }
 
-    override fun loadFromDb(): Single<RequestType?> {
+    override fun loadFromDb(): Single<RequestType> {
         return when {
             // The JSON helper is tried first and needs type; the typed DAO is the fallback.
             jsonDaoHelper != null && type != null -> jsonDaoHelper.loadObject(dbId, type)
@@ -94,8 +97,8 @@ abstract class SmartResourceLoader<ResultType, RequestType: Serializable> privat
     override fun shouldFetch(data: ResultType?): Boolean {
         return when {
             data == null -> true
-            fetch.isTrue -> true
-            callDelay != null && trafficLightUtils != null -> trafficLightUtils.tryRun(dbId, callDelay).isTrue
+            fetch.isTrue() -> true
+            callDelay != null && trafficLightUtils != null -> trafficLightUtils.tryRun(dbId, callDelay).isTrue()
             else -> false
         }
     }

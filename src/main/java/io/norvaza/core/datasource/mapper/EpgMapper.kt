@@ -27,7 +27,7 @@ object EpgMapper: IMapper<List<LiveTv>, EpgXmlResponse?> {
                     ?.let { (it.name?.text ?: "") to it.icon?.src }
                 name?.let{
                     // toList copies the programs, because epgList is cleared right after.
-                    val tv = LiveTv(it.first, it.second, null, null, id = id ?: "", program = epgList.toList())
+                    val tv = LiveTv(it.first, it.second, null, null, id = id ?: "", programs = epgList.toList())
                     result.add(tv)
                 }
                 id = program.channel
@@ -40,6 +40,10 @@ object EpgMapper: IMapper<List<LiveTv>, EpgXmlResponse?> {
                 val end = TimeUtils.getDate(program.stop ?: "", "yyyyMMddHHmmss")
                 epgList.add(LiveTv.Program(programName, desc, start, end))
             }
+        }
+        // No later channel closes the last group, so it is added here.
+        data?.channels?.find { it.id == id }?.let {
+            result.add(LiveTv(it.name?.text ?: "", it.icon?.src, null, null, id = id ?: "", programs = epgList.toList()))
         }
         // String order, so channel "10" sorts before "9".
         return result.sortedBy { it.id }

@@ -3,7 +3,7 @@ package io.norvaza.core.datasource.mapper
 /**
  * Interface which help with all api data converter
  */
-interface IMapper<ResultType, RequestType> {
+interface IMapper<out ResultType, in RequestType> {
     /**
      * The input may be null, and an implementation may return null when there is nothing to map.
      */

@@ -53,7 +53,7 @@ object LiveTvMapper: IMapper<List<LiveTv>, LiveTvInfosResponse?> {
                 mapProgram(it.now?.get(NEXT))
             )
 
-            LiveTv(name, logo = logo, id = id, program = epg)
+            LiveTv(name, imageUrl = logo, id = id, programs = epg)
         }
     }
 

@@ -9,7 +9,7 @@ import io.norvaza.data.response.base.CategoryItemInfo
 import io.norvaza.data.response.info.CategoryInfoRangeResponse
 import io.norvaza.data.response.search.MovieSearchResponse
 
-object MovieMapper : IMapper<List<Movie>?, CategoryInfoRangeResponse?> {
+object MovieMapper : IMapper<List<Movie>, CategoryInfoRangeResponse?> {
 
     private const val SPLITTER = ","
 
@@ -37,19 +37,18 @@ object MovieMapper : IMapper<List<Movie>?, CategoryInfoRangeResponse?> {
         val trailer = info.meta?.trailer
         Movie(
             id = id,
-            title = title,
+            name = title,
             duration = duration,
-            plot = plot,
+            description = plot,
             releaseYear = year,
-            rating = rating,
-            votesCount = votesCount,
-            backdrop = backdrop,
-            cover = cover,
+            imdbRating = rating,
+            imdbVotes = votesCount,
+            bannerUrl = backdrop,
+            posterUrl = cover,
             director = director,
-            releaseDate = releaseDate,
+            releaseTime = releaseDate,
             genres = genres,
-            trailer = trailer,
-            imdbRating = "no info"
+            trailerUrl = trailer
         )
     }
 
@@ -65,7 +64,7 @@ object MovieMapper : IMapper<List<Movie>?, CategoryInfoRangeResponse?> {
         return movie
     }
 
-    object Search : IMapper<List<Movie>?, MovieSearchResponse?> {
+    object Search : IMapper<List<Movie>, MovieSearchResponse?> {
         override fun fromRequestToResult(data: MovieSearchResponse?): List<Movie>? =
             data?.data?.mapMovie()
     }

@@ -8,7 +8,7 @@ import io.norvaza.data.response.base.CategoryItemInfo
 import io.norvaza.data.response.info.CategoryInfoRangeResponse
 import io.norvaza.data.response.search.TvShowSearchResponse
 
-object TvShowMapper : IMapper<List<TvShow>?, CategoryInfoRangeResponse?> {
+object TvShowMapper : IMapper<List<TvShow>, CategoryInfoRangeResponse?> {
 
     private const val SPLITTER = ","
 
@@ -39,20 +39,19 @@ object TvShowMapper : IMapper<List<TvShow>?, CategoryInfoRangeResponse?> {
             .orEmpty()
         TvShow(
             id = id,
-            title = title,
+            name = title,
             duration = duration,
-            plot = plot,
+            description = plot,
             releaseYear = year,
-            rating = rating,
-            votesCount = votesCount,
-            backdrop = backdrop,
-            trailer = trailer,
-            cover = cover,
-            releaseDate = releaseDate,
+            imdbRating = rating,
+            imdbVotes = votesCount,
+            bannerUrl = backdrop,
+            trailerUrl = trailer,
+            posterUrl = cover,
+            releaseTime = releaseDate,
             director = director,
             genres = genres,
-            seasons = seasons,
-            imdbRating = "no info"
+            seasons = seasons
         )
     }
 
@@ -97,17 +96,17 @@ object TvShowMapper : IMapper<List<TvShow>?, CategoryInfoRangeResponse?> {
         val year = item.released?.toIntOrNull()
         val duration = item.duration?.toIntOrNull()?.let { TimeUtils.minsToMills(it) }
         return TvShow.Episode(
-            title = title,
+            name = title,
             duration = duration,
-            tvShowTitle = tvShowName,
+            tvShowName = tvShowName,
             tvShowId = tvShowId,
             seasonIndex = seasonIndex,
             seasonNumber = seasonNum,
             episodeIndex = episodeIndex,
             episodeNumber = episodeNum,
-            backdrop = backdrop,
-            plot = plot,
-            releasedYear = year,
+            bannerUrl = backdrop,
+            description = plot,
+            releaseTime = year,
         )
     }
 
@@ -133,7 +132,7 @@ object TvShowMapper : IMapper<List<TvShow>?, CategoryInfoRangeResponse?> {
         return episode
     }
 
-    object Search : IMapper<List<TvShow>?, TvShowSearchResponse?> {
+    object Search : IMapper<List<TvShow>, TvShowSearchResponse?> {
         override fun fromRequestToResult(data: TvShowSearchResponse?): List<TvShow>? =
             data?.data?.mapTvShow()
     }

@@ -43,8 +43,8 @@ object M3uParser {
                 val id = parseExt(item, EXT_ID) ?: ""
                 val liveTv = LiveTv(
                     name = parseName(item, id) ?: "",
-                    image = parseExt(item, EXT_LOGO),
-                    url = parseUrl(item),
+                    imageUrl = parseExt(item, EXT_LOGO),
+                    streamUrl = parseUrl(item),
                     id = id,
                     programs = emptyList(),
                 )

@@ -97,26 +97,22 @@ class LinkRepository
         sharedPreferenceUtil.insertObject(M3U, value.orEmpty())
     }
 
-    fun getM3uLink(): String? {
-        return sharedPreferenceUtil.loadObject(M3U, String::class.java)
-    }
+    val m3uLink: String?
+        get() = sharedPreferenceUtil.loadObject(M3U, String::class.java)
 
     private fun setEpgLink(value: String?) {
         sharedPreferenceUtil.insertObject(EPG, value.orEmpty())
     }
 
-    fun getEpgLink(): String? {
-        return sharedPreferenceUtil.loadObject(EPG, String::class.java)
-    }
+    val epgLink: String?
+        get() = sharedPreferenceUtil.loadObject(EPG, String::class.java)
 
-    fun setEpgUpdateTime(value: Long): Unit {
-        sharedPreferenceUtil.insertObject(EPG_UPDATE, value)
-    }
-
-    fun getEpgUpdateTime(): Long {
+    var epgUpdateTime: Long
+        set(value) {
+            sharedPreferenceUtil.insertObject(EPG_UPDATE, value)
+        }
         // Returns 0 when no update time has been stored.
-        return sharedPreferenceUtil.loadObject(EPG_UPDATE, java.lang.Long.TYPE) ?:0L
-    }
+        get() = sharedPreferenceUtil.loadObject(EPG_UPDATE, java.lang.Long.TYPE) ?:0L
 
 
 }

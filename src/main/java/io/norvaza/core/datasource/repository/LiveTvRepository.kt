@@ -146,7 +146,7 @@ class LiveTvRepository @Inject constructor(
     ): Observable<Resource<String>> {
         return object : SmartResourceLoader<String, LinkResponse>(
             callDelay,
-            LIVETV_CATEGORY_PROGRAM + id + slice,
+            LIVETV_CATEGORY_PROGRAM + id + "/" + slice,
             null,
             LinkResponse::class.java,
             jsonDaoHelper,
@@ -214,8 +214,8 @@ class LiveTvRepository @Inject constructor(
         fetch: Boolean,
         callDelay: Long? = null
     ): Observable<Resource<List<LiveTv>>> {
-        // category.id is a String, so slice is appended as text: id "12" with slice 3 gives "123".
-        return getEpg(category.id + slice, link, fetch, callDelay)
+        // Separated, so id "12" with slice 3 ("12/3") is not id "1" with slice 23.
+        return getEpg(category.id + "/" + slice, link, fetch, callDelay)
     }
 
     private fun getEpg(
@@ -238,7 +238,7 @@ class LiveTvRepository @Inject constructor(
             }
 
             /**
-             * Each map entry becomes a LiveTv with an empty id, named by the entry key; a null
+             * Each map entry becomes a LiveTv with an empty name, its id the entry key; a null
              * program mapping becomes an empty list.
              */
             override fun map(data: EpgResponse?): List<LiveTv>? {
@@ -246,7 +246,7 @@ class LiveTvRepository @Inject constructor(
                     LiveTv(
                         "",
                         null,
-                        name = it.key,
+                        id = it.key,
                         programs = LiveTvMapper.ProgramMapper.fromRequestToResult(it.value) ?: listOf()
                     )
                 }

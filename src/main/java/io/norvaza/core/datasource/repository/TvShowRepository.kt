@@ -76,7 +76,7 @@ class TvShowRepository @Inject constructor(private val infoApi: InfoApi, private
      * If idsToString returns null, the cache key ends in "null" and the request sends an empty
      * string.
      */
-    fun getTvShowsByIds(token: String, ids: MutableList<String>, fetch: Boolean): Observable<Resource<List<TvShow>>> =
+    fun getTvShowsByIds(token: String, ids: List<String>, fetch: Boolean): Observable<Resource<List<TvShow>>> =
         object : SmartResourceLoader<List<TvShow>, TvShowSearchResponse>(fetch, TV_SHOW_BY_ID + TvShowMapper.idsToString(ids),
             TvShowMapper.Search, TvShowSearchResponse::class.java, jsonDaoHelper) {
 

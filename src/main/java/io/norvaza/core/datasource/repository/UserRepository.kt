@@ -69,7 +69,7 @@ class UserRepository @Inject constructor(
 
             override fun shouldFetch(data: UserLoginResponse?): Boolean = data == null || fetch
 
-            override fun loadFromDb(): Single<UserLoginResponse?> = jsonDaoHelper.loadObject(USER_LOGIN_ID, UserLoginResponse::class.java)
+            override fun loadFromDb(): Single<UserLoginResponse> = jsonDaoHelper.loadObject(USER_LOGIN_ID, UserLoginResponse::class.java)
 
         }.load()
     }
@@ -94,7 +94,7 @@ class UserRepository @Inject constructor(
         WebServiceModule.host = getService() ?: ""
     }
 
-    fun loadUserLoginResponse(): Single<UserLoginResponse?> {
+    fun loadUserLoginResponse(): Single<UserLoginResponse> {
         return jsonDaoHelper.loadObject(USER_LOGIN_ID, UserLoginResponse::class.java)
     }
 
@@ -114,9 +114,8 @@ class UserRepository @Inject constructor(
         sharedPreferenceUtil.insertObject(TOKEN_TYPE, tokenType ?: "")
     }
 
-    fun getAuthorizationToken(): String? {
-        return "${getTokenType()} ${getToken()}"
-    }
+    val authorizationToken: String?
+        get() = getToken()?.takeIf { it.isNotEmpty() }?.let { "${getTokenType()} $it" }
 
     fun getEmail(): String? {
         return sharedPreferenceUtil.loadObject(EMAIL_ID, String::class.java)

@@ -76,7 +76,7 @@ class HttpErrorInterceptor
             response.code == 410 -> errorType = NetworkErrorType.GONE_ERROR
             response.code == 500 -> errorType = NetworkErrorType.SERVER_ERROR
             !response.isSuccessful -> errorType = NetworkErrorType.API_ERROR
-            response.body?.contentType()?.subtype?.toLowerCase() != "json" -> errorType = NetworkErrorType.API_ERROR
+            response.body?.contentType()?.subtype?.lowercase() != "json" -> errorType = NetworkErrorType.API_ERROR
         }
         errorType?.message = getMessage(response)
         return errorType

@@ -3,7 +3,7 @@ package io.norvaza.core.di.module;
 import android.content.Context;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DefaultTrackSelector from a Context and a TrackSelection.Factory. Nothing is cached
+ * Supplies DefaultTrackSelector from a Context and a ExoTrackSelection.Factory. Nothing is cached
  * here, so each get() gets whatever the module builds on that call unless an outer scope keeps the
  * result.
  */
@@ -21,12 +21,12 @@ public final class MediaPlayerModule_ProvideDefaultTrackSelectorFactory
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<TrackSelection.Factory> factoryProvider;
+  private final Provider<ExoTrackSelection.Factory> factoryProvider;
 
   public MediaPlayerModule_ProvideDefaultTrackSelectorFactory(
       MediaPlayerModule module,
       Provider<Context> contextProvider,
-      Provider<TrackSelection.Factory> factoryProvider) {
+      Provider<ExoTrackSelection.Factory> factoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.factoryProvider = factoryProvider;
@@ -40,9 +40,9 @@ public final class MediaPlayerModule_ProvideDefaultTrackSelectorFactory
   public static DefaultTrackSelector provideInstance(
       MediaPlayerModule module,
       Provider<Context> contextProvider,
-      Provider<TrackSelection.Factory> factoryProvider) {
+      Provider<ExoTrackSelection.Factory> factoryProvider) {
     // Java evaluates arguments left to right, so the Context provider is asked before the
-    // TrackSelection.Factory provider. Both are asked again on every call.
+    // ExoTrackSelection.Factory provider. Both are asked again on every call.
     return proxyProvideDefaultTrackSelector(
         module, contextProvider.get(), factoryProvider.get());
   }
@@ -50,16 +50,16 @@ public final class MediaPlayerModule_ProvideDefaultTrackSelectorFactory
   public static MediaPlayerModule_ProvideDefaultTrackSelectorFactory create(
       MediaPlayerModule module,
       Provider<Context> contextProvider,
-      Provider<TrackSelection.Factory> factoryProvider) {
+      Provider<ExoTrackSelection.Factory> factoryProvider) {
     return new MediaPlayerModule_ProvideDefaultTrackSelectorFactory(
         module, contextProvider, factoryProvider);
   }
 
-  /** Proxies {@link MediaPlayerModule#provideDefaultTrackSelector(Context, TrackSelection.Factory)}. */
+  /** Proxies {@link MediaPlayerModule#provideDefaultTrackSelector(Context, ExoTrackSelection.Factory)}. */
   public static DefaultTrackSelector proxyProvideDefaultTrackSelector(
       MediaPlayerModule instance,
       Context context,
-      TrackSelection.Factory factory) {
+      ExoTrackSelection.Factory factory) {
     // A null from the module fails here with a NullPointerException.
     return Preconditions.checkNotNull(
         instance.provideDefaultTrackSelector(context, factory),

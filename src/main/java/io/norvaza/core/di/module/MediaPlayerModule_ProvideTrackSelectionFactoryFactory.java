@@ -1,6 +1,6 @@
 package io.norvaza.core.di.module;
 
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * instance is shared only if an outer scope caches it.
  */
 public final class MediaPlayerModule_ProvideTrackSelectionFactoryFactory
-    implements Factory<TrackSelection.Factory> {
+    implements Factory<ExoTrackSelection.Factory> {
   private final MediaPlayerModule module;
 
   public MediaPlayerModule_ProvideTrackSelectionFactoryFactory(MediaPlayerModule module) {
@@ -18,11 +18,11 @@ public final class MediaPlayerModule_ProvideTrackSelectionFactoryFactory
   }
 
   @Override
-  public TrackSelection.Factory get() {
+  public ExoTrackSelection.Factory get() {
     return provideInstance(module);
   }
 
-  public static TrackSelection.Factory provideInstance(MediaPlayerModule module) {
+  public static ExoTrackSelection.Factory provideInstance(MediaPlayerModule module) {
     return proxyProvideTrackSelectionFactory(module);
   }
 
@@ -31,7 +31,7 @@ public final class MediaPlayerModule_ProvideTrackSelectionFactoryFactory
   }
 
   /** Proxies {@link MediaPlayerModule#provideTrackSelectionFactory()}. */
-  public static TrackSelection.Factory proxyProvideTrackSelectionFactory(MediaPlayerModule instance) {
+  public static ExoTrackSelection.Factory proxyProvideTrackSelectionFactory(MediaPlayerModule instance) {
     // A null result becomes a NullPointerException with this message.
     return Preconditions.checkNotNull(
         instance.provideTrackSelectionFactory(),

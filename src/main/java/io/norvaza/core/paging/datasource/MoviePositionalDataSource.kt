@@ -56,7 +56,7 @@ class MoviePositionalDataSource(
      * With no authorization token, nothing is loaded and onNext is never called.
      */
     private fun load(limit: Int, offset: Int, onNext: ((List<Movie>?) -> Unit)?): Disposable? {
-        val token = userRepository.getAuthorizationToken() ?: return null
+        val token = userRepository.authorizationToken ?: return null
 
         // LOADING emissions are dropped at each step, so only settled results reach history,
         // favorites and the paging callback.
@@ -87,7 +87,7 @@ class MoviePositionalDataSource(
                     movies?.forEach {
                         // Mutates the movie objects in place. favorite is true when the id appears
                         // in the favorite id list.
-                        it.favorite = favorites.contains(it.id)
+                        it.isFavorite = favorites.contains(it.id)
                     }
                     movies ?: listOf()
                 }

@@ -48,7 +48,7 @@ class TvShowPositionalDataSource(
         limit: Int,
         offset: Int,
         onNext: ((List<TvShow>?) -> Unit)?
-    ) = userRepository.getAuthorizationToken()
+    ) = userRepository.authorizationToken
         ?.let { token ->
             tvShowRepository.getCategoryTvShowRange(token, category, limit, offset, fetch, callDelay)
                 .filter { it.status != Resource.Status.LOADING }
@@ -56,9 +56,9 @@ class TvShowPositionalDataSource(
                 .zipWith(
                     favoriteRepository.getFavoriteTvShows(token, fetch, FAVORITE_UPDATE_DELAY)
                         .filter { it.status != Resource.Status.LOADING }
-                        .map { it.getData() ?: emptyList() },
+                        .map { it.data ?: emptyList() },
                     BiFunction { tvShows: List<TvShow>?, favoriteTvShows: List<String>? ->
-                        tvShows?.forEach { it.favorite = favoriteTvShows?.contains(it.id) ?: false }
+                        tvShows?.forEach { it.isFavorite = favoriteTvShows?.contains(it.id) ?: false }
                         // zipWith pairs the nth non-loading show result with the nth non-loading
                         // favorites result. A show is flagged only if its id is in that list.
                         tvShows

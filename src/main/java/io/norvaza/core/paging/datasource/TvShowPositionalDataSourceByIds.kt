@@ -73,7 +73,7 @@ class TvShowPositionalDataSourceByIds(
         offset: Int,
         onNext: (List<TvShow>?) -> Unit
     ): Disposable? {
-        val token = userRepository.getAuthorizationToken()
+        val token = userRepository.authorizationToken
         return token?.let { authorizationToken ->
             val start = min(offset, idList.lastIndex)
             // Clamped so that the last page can be short: with 25 ids, offset 20 and limit 10, ids
@@ -98,7 +98,7 @@ class TvShowPositionalDataSourceByIds(
                         .map { it.data ?: listOf() },
                     BiFunction { tvShows: List<TvShow>?, favorites: List<String>? ->
                         tvShows?.forEach { tvShow ->
-                            tvShow.favorite = favorites?.contains(tvShow.id) ?: false
+                            tvShow.isFavorite = favorites?.contains(tvShow.id) ?: false
                         }
                         // A page without data is handed on as an empty list.
                         tvShows ?: listOf()

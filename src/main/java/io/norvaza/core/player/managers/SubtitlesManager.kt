@@ -24,14 +24,14 @@ class SubtitlesManager @Inject constructor(
                     TEXT_RENDERER_INDEX,
                     trackGroups,
                     DefaultTrackSelector.SelectionOverride(index, 0)
-                )
+                ).build()
         }
     }
 
     fun disableSubtitles() {
         // This leaves any selection override in place, so enabling again restores a track.
         trackSelector.parameters = trackSelector.buildUponParameters()
-            .setRendererDisabled(TEXT_RENDERER_INDEX, true)
+            .setRendererDisabled(TEXT_RENDERER_INDEX, true).build()
     }
 
     /**

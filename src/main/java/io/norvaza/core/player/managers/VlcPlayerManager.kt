@@ -23,9 +23,11 @@ class VlcPlayerManager(
     private val libVLC: LibVLC by lazy { LibVLC(context, parameters.toStringArray()) }
     private val mediaPlayer: MediaPlayer by lazy { MediaPlayer(libVLC) }
 
-    fun setEventListener(eventListener: MediaPlayer.EventListener) {
-        mediaPlayer.setEventListener(eventListener)
-    }
+    var eventListener: MediaPlayer.EventListener? = null
+        set(eventListener) {
+            field = eventListener
+            mediaPlayer.setEventListener(eventListener)
+        }
 
     fun prepareFile(path: String) {
         // If the media cannot be created, the error is logged and reported, and the previous media
@@ -96,24 +98,24 @@ class VlcPlayerManager(
         }
     }
 
-    fun setCurrentPosition(position: Long) {
-        mediaPlayer.time = position
-    }
+    var currentPosition: Long
+        set(position) {
+            mediaPlayer.time = position
+        }
+        get() = mediaPlayer.time
 
-    fun getCurrentPosition() = mediaPlayer.time
-
-    fun setPlayWhenReady(playWhenReady: Boolean) {
-        mediaPlayer.apply { if (playWhenReady) play() else pause() }
-    }
-
-    fun getPlayWhenReady() = mediaPlayer.isPlaying
+    var playWhenReady: Boolean
+        set(playWhenReady) {
+            mediaPlayer.apply { if (playWhenReady) play() else pause() }
+        }
+        get() = mediaPlayer.isPlaying
 
     /**
      * Returns zero when no media is set.
      */
-    fun getDuration(): Long = orZero(mediaPlayer.media?.duration)
+    val duration: Long get() = mediaPlayer.media?.duration.orZero()
 
-    fun getVlcVout(): IVLCVout = mediaPlayer.vlcVout
+    val vlcVout: IVLCVout get() = mediaPlayer.vlcVout
 
     fun forward(mills: Long) {
         // Nothing clamps the time, so a rewind can push it below zero.
@@ -150,7 +152,7 @@ class VlcPlayerManager(
         libVLC.release()
     }
 
-    fun isReleased() = mediaPlayer.isReleased
+    val isReleased get() = mediaPlayer.isReleased
 
 
     companion object {

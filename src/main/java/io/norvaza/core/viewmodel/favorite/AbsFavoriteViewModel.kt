@@ -21,7 +21,7 @@ abstract class AbsFavoriteViewModel<T>(userRepository: UserRepository, settingsR
 
     fun update(fetch: Boolean) {
         // Without a token nothing loads, and liveData keeps whatever it last held.
-        userRepository.getAuthorizationToken()?.also { token ->
+        userRepository.authorizationToken?.also { token ->
             disposableContainer.add(
                     loadItems(token, fetch)
                             .filter { it.status != Resource.Status.LOADING }

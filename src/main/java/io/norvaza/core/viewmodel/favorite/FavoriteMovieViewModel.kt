@@ -48,7 +48,7 @@ class FavoriteMovieViewModel @Inject constructor(
     }
 
     override fun addToFavorite(movie: Movie, onSuccess: () -> Unit) {
-        userRepository.getAuthorizationToken()?.also { token ->
+        userRepository.authorizationToken?.also { token ->
             disposableContainer.add(
                     favoriteRepository.addToFavorite(token, movie)
                             .subscribeOn(Schedulers.io())
@@ -66,7 +66,7 @@ class FavoriteMovieViewModel @Inject constructor(
     }
 
     override fun removeFromFavorite(movie: Movie, onSuccess: () -> Unit) {
-        userRepository.getAuthorizationToken()?.also { token ->
+        userRepository.authorizationToken?.also { token ->
             disposableContainer.add(
                     favoriteRepository.removeFromFavorite(token, movie)
                             .subscribeOn(Schedulers.io())
@@ -86,7 +86,7 @@ class FavoriteMovieViewModel @Inject constructor(
      * LOADING ones included.
      */
     override fun updateFavorite(fetch: Boolean, onSuccess: () -> Unit) {
-        userRepository.getAuthorizationToken()?.also { token ->
+        userRepository.authorizationToken?.also { token ->
             disposableContainer.add(
                     favoriteRepository.getFavoriteMovies(token, fetch)
                             .subscribeOn(Schedulers.io())

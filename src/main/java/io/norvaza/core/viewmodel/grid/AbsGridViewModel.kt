@@ -62,7 +62,7 @@ abstract class AbsGridViewModel<T>(
     fun refresh(category: Category<T>, fetch: Boolean) {
         // Without a token nothing loads. Reloads from offset 0 as many items as liveData holds (0
         // when empty) and replaces the list; currentOffset stays unchanged.
-        userRepository.getAuthorizationToken()?.let { token ->
+        userRepository.authorizationToken?.let { token ->
             disposableContainer.add(
                     loadItems(token, category, liveData.value?.size ?: 0, 0, fetch)
                             .subscribeOn(Schedulers.io())
@@ -80,7 +80,7 @@ abstract class AbsGridViewModel<T>(
      * Load items at the current index plus the given limit
      */
     private fun update(category: Category<T>, offset: Int, fetch: Boolean) {
-        userRepository.getAuthorizationToken()?.let { token ->
+        userRepository.authorizationToken?.let { token ->
             disposableContainer.add(
                     loadItems(token, category, LIMIT, offset, fetch)
                             .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ abstract class AbsGridViewModel<T>(
                                 .filter      { it.status != Resource.Status.LOADING }
                                 .map         { it.data ?: listOf() },
                         BiFunction<List<T>?, List<String>, List<T>> { results, favorites ->
-                            results?.forEach { it.favorite = it.id in favorites }
+                            results?.forEach { it.isFavorite = it.id in favorites }
                             // A null history result yields an empty page.
                             results ?: listOf()
                         }

@@ -39,7 +39,7 @@ class HomeLiveTvViewModel @Inject constructor(
      * to one, so each category result waits for a matching settings emission.
      */
     fun updateCategories(fetch: Boolean, onlySelected: Boolean = true) {
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 liveTvRepository.getLiveTvCategories(auth, fetch)
                     .filter { it.status != Resource.Status.LOADING }
@@ -61,7 +61,7 @@ class HomeLiveTvViewModel @Inject constructor(
      * among the favorite ids. Null data gives an empty list.
      */
     fun updateLiveTv(category: Category<LiveTv>, fetch: Boolean) {
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 liveTvRepository.getCategoryChannels(auth, category, fetch)
                     .filter { it.status != Resource.Status.LOADING }
@@ -71,7 +71,7 @@ class HomeLiveTvViewModel @Inject constructor(
                             .filter { it.status != Resource.Status.LOADING }
                             .map { it.data ?: emptyList() },
                         BiFunction { t1: List<LiveTv>?, t2 ->
-                            t1?.onEach { it.favorite = t2.contains(it.id) } ?: emptyList()
+                            t1?.onEach { it.isFavorite = t2.contains(it.id) } ?: emptyList()
                         }
                     )
                     .subscribeOn(Schedulers.io())
@@ -93,7 +93,7 @@ class HomeLiveTvViewModel @Inject constructor(
 
         // This local list shadows the favoriteIds LiveData field.
         val favoriteIds = ArrayList<String>()
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 favoriteRepository.getFavoriteLiveTvs(auth, fetch)
                     .filter { it.status != Resource.Status.LOADING }
@@ -125,7 +125,7 @@ class HomeLiveTvViewModel @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ sectionData ->
                         synchronized(sectionList) {
-                            (sectionData!!.second?.sortedBy { it.name } ?: emptyList()).onEach { it.favorite = favoriteIds.contains(it.id) }.let {
+                            (sectionData!!.second?.sortedBy { it.name } ?: emptyList()).onEach { it.isFavorite = favoriteIds.contains(it.id) }.let {
                                 // Category requests run in parallel and finish in any order, so
                                 // the full list is re-sorted by category index and posted again
                                 // each time one category arrives.
@@ -139,7 +139,7 @@ class HomeLiveTvViewModel @Inject constructor(
     }
 
     fun updateFavoriteIds(fetch: Boolean) {
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 favoriteRepository.getFavoriteLiveTvs(auth, fetch)
                     .filter { it.status != Resource.Status.LOADING }
@@ -154,7 +154,7 @@ class HomeLiveTvViewModel @Inject constructor(
     }
 
     override fun updateFavorite(fetch: Boolean, onSuccess: () -> Unit) {
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 favoriteRepository.getFavoriteLiveTvs(auth, fetch)
                     .filter { it.status != Resource.Status.LOADING }
@@ -167,7 +167,7 @@ class HomeLiveTvViewModel @Inject constructor(
                     }
                     .flatMap { liveTvRepository.getLiveTvsByEpg(auth, it!!, fetch) }
                     .filter { it.status != Resource.Status.LOADING }
-                    .map { it.data?.onEach { t -> t.favorite = true } }
+                    .map { it.data?.onEach { t -> t.isFavorite = true } }
                     .subscribeOn(Schedulers.io())
                     .subscribe({
                         // There is no observeOn here, so onSuccess runs on the io thread.
@@ -182,7 +182,7 @@ class HomeLiveTvViewModel @Inject constructor(
     }
 
     override fun addToFavorite(liveTv: LiveTv, onDone: () -> Unit) {
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 favoriteRepository.addToFavorite(auth, liveTv)
                     .subscribeOn(Schedulers.io())
@@ -199,7 +199,7 @@ class HomeLiveTvViewModel @Inject constructor(
     }
 
     override fun removeFromFavorite(liveTv: LiveTv, onDone: () -> Unit) {
-        userRepository.getAuthorizationToken()?.let { auth ->
+        userRepository.authorizationToken?.let { auth ->
             disposableContainer.add(
                 favoriteRepository.removeFromFavorite(auth, liveTv)
                     .subscribeOn(Schedulers.io())

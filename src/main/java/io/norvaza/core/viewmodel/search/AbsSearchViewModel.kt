@@ -46,7 +46,7 @@ abstract class AbsSearchViewModel<T>(userRepository: UserRepository, settingsRep
                         BiFunction { movies: List<T>?, favorites: List<String> ->
                             // Mark each result whose id is among the favorite ids
                             movies?.forEach { item ->
-                                item.favorite = favorites.contains(item.id)
+                                item.isFavorite = favorites.contains(item.id)
                             }
                             // A null result list is posted as an empty list.
                             movies ?: emptyList()

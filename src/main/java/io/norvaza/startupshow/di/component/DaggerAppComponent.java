@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -361,7 +361,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SubtitlesApi> provideSubtitlesApiProvider;
 
-  private Provider<TrackSelection.Factory> provideTrackSelectionFactoryProvider;
+  private Provider<ExoTrackSelection.Factory> provideTrackSelectionFactoryProvider;
 
   private Provider<String> provideUserAgentProvider;
 

@@ -15,7 +15,7 @@ import timber.log.Timber
 import kotlin.math.max
 
 class CastPlayerManager private constructor(private val castContext: CastContext) : IExoPlayerController {
-    private val player: CastPlayer = CastPlayer(castContext)
+    override val player: CastPlayer = CastPlayer(castContext)
     private var currentSubtitlesIndex = 0
 
     companion object {
@@ -129,5 +129,4 @@ class CastPlayerManager private constructor(private val castContext: CastContext
         player.seekTo(position)
     }
 
-    override fun getPlayer(): Player = player
 }

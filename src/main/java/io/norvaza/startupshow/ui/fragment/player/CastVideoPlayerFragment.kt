@@ -172,7 +172,7 @@ class CastVideoPlayerFragment : AbsFragment() {
 
 	private fun showSubtitlesDialog(subtitles: List<String>) {
 		castPlayerManager?.let { playerManager ->
-			val selectedIndex = playerManager.subtitlesIndex
+			val selectedIndex = playerManager.getSubtitlesIndex()
 			DialogUtils.Alert(requireContext())
 				.setTitle(getString(R.string.dialog_subtitles))
 				.setSingleChoiceItems(subtitles.toTypedArray(), selectedIndex) { di, i ->
