@@ -43,7 +43,7 @@ class StartupDownloadService : AbsLifecycleService() {
         private const val ACTION_EXTRA = "ACTION_EXTRA"
 
         fun enqueue(context: Context, movie: Movie, actionType: ActionType = ActionType.DOWNLOAD) =
-            smartStartService(context, Intent(context, StartupDownloadService::class.java).apply {
+            context.smartStartService(Intent(context, StartupDownloadService::class.java).apply {
                 putExtra(ACTION_EXTRA, actionType)
                 putExtra(DATA_EXTRA, movie)
             })
@@ -52,14 +52,14 @@ class StartupDownloadService : AbsLifecycleService() {
          * A null episodeIndex queues every episode of the season.
          */
         fun enqueue(context: Context, tvShow: TvShow, seasonIndex: Int, episodeIndex: Int? = null, actionType: ActionType = ActionType.DOWNLOAD) =
-            smartStartService(context, Intent(context, StartupDownloadService::class.java).apply {
+            context.smartStartService(Intent(context, StartupDownloadService::class.java).apply {
                 putExtra(ACTION_EXTRA, actionType)
                 putExtra(DATA_EXTRA, tvShow)
                 putExtra(SEASON_INDEX_EXTRA, seasonIndex)
                 putExtra(EPISODE_INDEX_EXTRA, episodeIndex)
             })
 
-        fun update(context: Context) = smartStartService(context, Intent(context, StartupDownloadService::class.java).apply {
+        fun update(context: Context) = context.smartStartService(Intent(context, StartupDownloadService::class.java).apply {
             putExtra(ACTION_EXTRA, ActionType.UPDATE)
         })
 
@@ -146,6 +146,7 @@ class StartupDownloadService : AbsLifecycleService() {
             // the data extra.
             when (actionType) {
                 ActionType.UPDATE -> update()
+                else -> {}
             }
         }
 

@@ -31,7 +31,7 @@ class CardViewablePagingAdapter<T : CardViewable>(private val positionalDataSour
     override fun onBindViewHolder(holder: CardViewableViewHolder<T>, position: Int) {
         super.onBindViewHolder(holder, position)
         // getOrNull skips listener setup when position is beyond dataList.
-        dataList.getOrNull(position)?.let {
+        getDataList().getOrNull(position)?.let {
             // Captures the item bound here, not the position. A null onClick makes taps do
             // nothing.
             holder.setOnClickListener { onClick?.invoke(it) }

@@ -91,7 +91,7 @@ class TvGuideAdapter : ITableRowsAdapter<TvGuideLeftHeaderViewHolder>,
             // The channel name is shown only when there is no image.
             holder.setText(if (liveTV.imageUrl.isNullOrBlank()) liveTV.name else "")
             holder.setOnLongClickListener { onLiveTvLongClick(liveTV) }
-            holder.setStartVisibility(liveTV.isFavorite)
+            holder.startVisibility = liveTV.isFavorite
         }
     }
 
@@ -117,7 +117,7 @@ class TvGuideAdapter : ITableRowsAdapter<TvGuideLeftHeaderViewHolder>,
             holder.setWidth(timeWidthUtils.getWidth(start, stop))
             holder.setText(program.title)
             holder.setProgress(0f)
-            holder.setOnClickListener {
+            holder.onClickListener = {
                 selectorUtils.select(holder, row, column)
                 onProgramSelected(dataList[row], program)
             }

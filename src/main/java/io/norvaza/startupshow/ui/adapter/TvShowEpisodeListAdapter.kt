@@ -53,7 +53,7 @@ class TvShowEpisodeListAdapter(var showTvMetadata: Boolean = false) :
             holder.update(
                 item.tvShow,
                 item.episode,
-                onItemClick = {
+                onPlay = {
                     onItemClick?.invoke(item)
                 },
                 onDownload = {
@@ -63,7 +63,7 @@ class TvShowEpisodeListAdapter(var showTvMetadata: Boolean = false) :
         } else {
             holder.update(
                 item.episode,
-                onItemClick = {
+                onPlay = {
                     onItemClick?.invoke(item)
                 },
                 onDownload = {

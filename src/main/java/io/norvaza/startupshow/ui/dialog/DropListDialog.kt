@@ -48,7 +48,7 @@ class DropListDialog(
         itemListAdapter.apply {
             // The callback runs before dismiss, so the caller gets the index while the dialog is
             // still showing.
-            setOnClick {
+            onClick = {
                 onItemClick.invoke(it)
                 dismiss()
             }

@@ -65,9 +65,9 @@ class DownloadFragment : AbsFragment() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
 
         downloadItemAdapter.setOnClickListener { onItemClick(it) }
-        downloadItemAdapter.setOnDeleteListener { onDeleteClick(it) }
-        downloadItemAdapter.setOnToggleListener { onToggleClick(it) }
-        downloadItemAdapter.setOnDownloadListener { onDownloadClick(it) }
+        downloadItemAdapter.onDeleteListener = { onDeleteClick(it) }
+        downloadItemAdapter.onToggleListener = { onToggleClick(it) }
+        downloadItemAdapter.onDownloadListener = { onDownloadClick(it) }
     }
 
     /**

@@ -123,13 +123,13 @@ class DownloadTvShowFragment : AbsFragment() {
             }
         }
         // The next action comes from the episode's current status; seasons are ignored.
-        downloadItemAdapter.setOnToggleListener {
+        downloadItemAdapter.onToggleListener = {
             if (it is TvShow.Episode) {
                 enqueue(it, StartupDownloadService.getToggledStatus(it.status))
             }
         }
         // After confirmation, a season is deleted by enqueuing a delete for each of its episodes.
-        downloadItemAdapter.setOnDeleteListener {
+        downloadItemAdapter.onDeleteListener = {
             context?.let { context ->
                 DialogUtils.Download.showConfirmDeleteDialog(context) {
                     if (it is TvShow.Episode) {
@@ -143,7 +143,7 @@ class DownloadTvShowFragment : AbsFragment() {
                 }
             }
         }
-        downloadItemAdapter.setOnDownloadListener {
+        downloadItemAdapter.onDownloadListener = {
             if (it is TvShow.Episode) {
                 enqueue(it, StartupDownloadService.ActionType.DOWNLOAD)
             }

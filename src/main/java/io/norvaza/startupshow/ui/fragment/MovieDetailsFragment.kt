@@ -52,7 +52,7 @@ class MovieDetailsFragment : AbsRefreshableFragment() {
         this.viewModel = ViewModelProviders.of(this, appViewModelFactory).get(MovieDetailsViewModel::class.java)
 
         // Emissions with no data are skipped, so the screen keeps the last movie shown.
-        viewModel.getMovieLiveData().observe(this, Observer { it?.data?.let(this::onMovie) })
+        viewModel.movieLiveData.observe(this, Observer { it?.data?.let(this::onMovie) })
     }
 
     private fun onMovie(movie: Movie) {

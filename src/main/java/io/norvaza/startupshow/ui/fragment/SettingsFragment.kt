@@ -14,8 +14,12 @@ import androidx.core.view.isGone
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
+import io.norvaza.increment.Increment
+import io.norvaza.opacityview.OpacityView
+import io.norvaza.spinner.Spinner
 import io.norvaza.core.utils.ColorTransparencyUtils
 import io.norvaza.core.utils.TimeUtils
 import io.norvaza.core.viewmodel.SettingsViewModel
@@ -35,7 +39,6 @@ import io.norvaza.startupshow.utils.objects.StorageUtils
 import io.norvaza.toggleview.CheckItem
 import io.norvaza.toggleview.CheckLineView
 
-import kotlinx.android.synthetic.main.fragment_settings.view.*
 
 import java.util.TimeZone
 
@@ -60,7 +63,7 @@ class SettingsFragment : AbsFragment() {
                 observe(this@SettingsFragment, Observer { onUser(it) })
             }
 
-            with(liveTvCategoryLiveData) {
+            with(getLiveTvCategoryLiveData()) {
                 observe(this@SettingsFragment, Observer { onCategoriesUpdated(it) })
             }
 
@@ -72,56 +75,55 @@ class SettingsFragment : AbsFragment() {
     }
 
     override fun initViews() {
-        ImageUtils.loadIntoLogo(context!!, BrandingUtils.getLogoSmall(), requireView().logo_image)
+        ImageUtils.loadIntoLogo(context!!, BrandingUtils.logoSmall, requireView().findViewById<ImageView>(R.id.logo_image))
 
         with(BrandingUtils.getColor()) {
             if (this != null) {
                 // When branding gives no color, the default tints are kept.
-                requireView().logout_button.backgroundTintList = ColorStateList.valueOf(this)
+                requireView().findViewById<View>(R.id.logout_button).backgroundTintList = ColorStateList.valueOf(this)
 
-                requireView().subtitles_opacity_seekbar.progressDrawable.setTint(this)
-                requireView().subtitles_opacity_seekbar.thumb.setTint(this)
+                requireView().findViewById<SeekBar>(R.id.subtitles_opacity_seekbar).progressDrawable.setTint(this)
+                requireView().findViewById<SeekBar>(R.id.subtitles_opacity_seekbar).thumb.setTint(this)
             }
         }
 
-        with(requireView().time_zone_increment) {
-            setValue(viewModel.getTimeZone())
+        with(requireView().findViewById<Increment>(R.id.time_zone_increment)) {
+            setValue(viewModel.timeZone)
             setIncrementCallback {
-                viewModel.setTimeZone(it)
+                viewModel.timeZone = it
                 // Changes the JVM default time zone for the whole process, not just this screen.
                 TimeZone.setDefault(TimeUtils.getTimeZone(it))
             }
         }
 
-        with(requireView().save_login_button) {
+        with(requireView().findViewById<ImageView>(R.id.save_login_button)) {
             setButtonIconState(this, viewModel.saveLogin)
             setOnClickListener {
                 // Both lines read the old saveLogin value: the icon shows the negated state, then
                 // the same negation is stored.
                 setButtonIconState(this, !viewModel.saveLogin)
-                viewModel.setSaveLogin(!viewModel.saveLogin)
+                viewModel.saveLogin = !viewModel.saveLogin
             }
         }
 
-        with(requireView().use_sdcard_button) {
+        with(requireView().findViewById<ImageView>(R.id.use_sdcard_button)) {
             setButtonIconState(this, viewModel.useSdCard)
             setOnClickListener {
                 setButtonIconState(this, !viewModel.useSdCard)
-                viewModel.setUseSdCard(!viewModel.useSdCard)
+                viewModel.useSdCard = !viewModel.useSdCard
             }
         }
 
-        with(requireView().origin_ratio_button) {
+        with(requireView().findViewById<ImageView>(R.id.origin_ratio_button)) {
             setButtonIconState(this, viewModel.aspectRationType == AspectRatioType.ORIGIN)
             setOnClickListener {
                 // This when has no else branch, so adding an AspectRatioType value stops it
                 // compiling until the value is handled here.
-                viewModel.setAspectRationType(
+                viewModel.aspectRationType =
                     when (viewModel.aspectRationType) {
                         AspectRatioType.AUTO -> AspectRatioType.ORIGIN
                         AspectRatioType.ORIGIN -> AspectRatioType.AUTO
                     }
-                )
 
                 // Reads aspectRationType after the setter, so the icon reflects the stored value.
                 setButtonIconState(
@@ -133,47 +135,47 @@ class SettingsFragment : AbsFragment() {
 
         // The loaded categories arrive through liveTvCategoryLiveData, which opens the selection
         // dialog.
-        requireView().select_category_btn.setOnClickListener {
+        requireView().findViewById<View>(R.id.select_category_btn).setOnClickListener {
             viewModel.loadCategories(true)
         }
 
-        with(requireView().live_tv_checker) {
+        with(requireView().findViewById<CheckLineView>(R.id.live_tv_checker)) {
             setupPlayerCheckLine(
                 this,
-                viewModel.getLiveTvPlayerType()
-            ) { viewModel.setLiveTvPlayerType(it) }
+                viewModel.liveTvPlayerType
+            ) { viewModel.liveTvPlayerType = it }
         }
 
-        with(requireView().vod_checker) {
+        with(requireView().findViewById<CheckLineView>(R.id.vod_checker)) {
             setupPlayerCheckLine(
                 this,
-                viewModel.getVodPlayerType()
-            ) { viewModel.setVodPlayerType(it) }
+                viewModel.vodPlayerType
+            ) { viewModel.vodPlayerType = it }
         }
 
         initSeekBar()
 
-        /* Subtitles Language */ requireView().language_spinner.apply {
+        /* Subtitles Language */ requireView().findViewById<Spinner>(R.id.language_spinner).apply {
         val array = resources.getStringArray(R.array.subtitles_languages).toList()
-        setData(array)
+        data = array
         setOnItemSelectedListener { _, index ->
-            viewModel.setSubtitlesLanguage(data[index] as String)
+            viewModel.subtitlesLanguage = data[index]
         }
         // indexOf returns -1 when the stored language is not in the array.
-        setSelectedItem(data.indexOf(viewModel.getSubtitlesLanguage()))
+        selectedItem = data.indexOf(viewModel.subtitlesLanguage)
     }
 
-        with(requireView().subtitles_font_size_increment) {
-            setValue(viewModel.getSubtitlesFontSize())
-            setIncrementCallback { viewModel.setSubtitlesFontSize(it) }
+        with(requireView().findViewById<Increment>(R.id.subtitles_font_size_increment)) {
+            setValue(viewModel.subtitlesFontSize)
+            setIncrementCallback { viewModel.subtitlesFontSize = it }
         }
 
-        with(requireView().subtitles_position_increment) {
-            setValue(viewModel.getSubtitlesPosition())
-            setIncrementCallback { viewModel.setSubtitlesPosition(it) }
+        with(requireView().findViewById<Increment>(R.id.subtitles_position_increment)) {
+            setValue(viewModel.subtitlesPosition)
+            setIncrementCallback { viewModel.subtitlesPosition = it }
         }
 
-        with(requireView().cache_button) {
+        with(requireView().findViewById<View>(R.id.cache_button)) {
             setOnClickListener {
                 // Read before clearCache() so that login receives the link held before clearing.
                 val m3uLink = viewModel.m3uLink
@@ -182,20 +184,20 @@ class SettingsFragment : AbsFragment() {
             }
         }
 
-        with(requireView().logout_button) {
+        with(requireView().findViewById<View>(R.id.logout_button)) {
             setOnClickListener {
                 viewModel.logout()
                 gotoLogin()
             }
         }
 
-        with(requireView().recycler_view) {
+        with(requireView().findViewById<RecyclerView>(R.id.recycler_view)) {
             layoutManager = LinearLayoutManager(context)
             adapter = infoAdapter
         }
 
         // The SD card option is hidden when no card is present.
-        requireView().use_sdcard_layout.isGone = !StorageUtils.hasSdCard(context!!)
+        requireView().findViewById<View>(R.id.use_sdcard_layout).isGone = !StorageUtils.hasSdCard(context!!)
     }
 
     private fun gotoLogin(m3uLink: String? = null) {
@@ -206,7 +208,7 @@ class SettingsFragment : AbsFragment() {
     }
 
     private fun onUser(user: User) {
-        val list = user.getInfo().toMutableList()
+        val list = user.info.toMutableList()
         // The version shown is the fixed string here. It is skipped when no context is attached.
         context?.apply { list.add(getString(R.string.settings_app_version) to "1.5.1") }
         infoAdapter.update(list)
@@ -228,17 +230,17 @@ class SettingsFragment : AbsFragment() {
     }
 
     private fun initSeekBar() {
-        val seekBar = requireView().subtitles_opacity_seekbar
+        val seekBar = requireView().findViewById<SeekBar>(R.id.subtitles_opacity_seekbar)
 
         // Previews the subtitles background with the selected opacity
         fun updateOpacity() {
             // Converts progress to a 0..1 fraction, e.g. progress 40 gives 0.4 opacity on black.
             val opacity = seekBar.progress / 100F
             val color = ColorTransparencyUtils.setOpacity(Color.BLACK, opacity)
-            requireView().opacity_view.setForegroundColor(color)
+            requireView().findViewById<OpacityView>(R.id.opacity_view).foregroundColor = color
         }
 
-        seekBar.progress = viewModel.getSubtitlesBgOpacity()
+        seekBar.progress = viewModel.subtitlesBgOpacity
         updateOpacity()
 
         // The listener is attached after the initial progress is set, so restoring the saved value
@@ -251,13 +253,13 @@ class SettingsFragment : AbsFragment() {
             ) {
                 // This fires for every progress change, not just user drags, and saves each value
                 // as it changes.
-                viewModel.setSubtitlesBgOpacity(seekBar.progress)
+                viewModel.subtitlesBgOpacity = seekBar.progress
                 updateOpacity()
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
             override fun onStopTrackingTouch(bar: SeekBar?) {
-                viewModel.setSubtitlesBgOpacity(seekBar.progress)
+                viewModel.subtitlesBgOpacity = seekBar.progress
                 updateOpacity()
             }
         })
@@ -268,8 +270,8 @@ class SettingsFragment : AbsFragment() {
         type: PlayerType = PlayerType.EXO,
         onSelect: (PlayerType) -> Unit
     ): Unit = with(view) {
-        setItemSpace(10)
-        setRadius(10F)
+        itemSpace = 10
+        radius = 10F
 
         // With no context attached, the line is left without items.
         this@SettingsFragment.context?.apply {
@@ -283,7 +285,7 @@ class SettingsFragment : AbsFragment() {
             val unselectedColor = ContextCompat.getColor(this, R.color.gray_xlight)
 
             val itemList = listOf(
-                CheckItem<PlayerType>(
+                CheckItem(
                     getString(R.string.player_vlc),
                     textSize,
                     textColor,
@@ -291,7 +293,7 @@ class SettingsFragment : AbsFragment() {
                     unselectedColor,
                 ) { onSelect(PlayerType.VLC) },
 
-                CheckItem<PlayerType>(
+                CheckItem(
                     getString(R.string.player_exo),
                     textSize,
                     textColor,

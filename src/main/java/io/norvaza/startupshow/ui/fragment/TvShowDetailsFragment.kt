@@ -82,7 +82,7 @@ class TvShowDetailsFragment : AbsRefreshableFragment() {
      */
     override fun onPause() {
         super.onPause()
-        (activity as? AbsActivity)?.setShowLoadingEnabled(true)
+        (activity as? AbsActivity)?.isShowLoadingEnabled = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -103,7 +103,7 @@ class TvShowDetailsFragment : AbsRefreshableFragment() {
         if (resource.status != Resource.Status.LOADING) {
             val tvShow = resource.data ?: return
 
-            (activity as? AbsActivity)?.setShowLoadingEnabled(false)
+            (activity as? AbsActivity)?.isShowLoadingEnabled = false
 
             val context = context!!
 
@@ -149,7 +149,7 @@ class TvShowDetailsFragment : AbsRefreshableFragment() {
                 selectedSeason = seasonIndex
             }
             // Replaced on every delivery so user selections use the newest show.
-            spinner.onItemSelectedListener = { _, itemIndex -> selectSeason(itemIndex) }
+            spinner.setOnItemSelectedListener { _, itemIndex -> selectSeason(itemIndex) }
             // Falls back to the last season on the first delivery. With no seasons, lastIndex is
             // -1, getOrNull yields null and the episode list is emptied.
             selectSeason(selectedSeason ?: spinner.data.lastIndex)

@@ -3,7 +3,9 @@ package io.norvaza.startupshow.ui.viewholder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import io.norvaza.core.adapter.AbsSimpleAdapter
 import io.norvaza.core.utils.ByteSizeUtils
 import io.norvaza.core.utils.TimeUtils
@@ -17,7 +19,6 @@ import io.norvaza.data.interfaces.playable.PlayableMp4
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.utils.objects.BrandingUtils
 import io.norvaza.startupshow.utils.objects.ImageUtils
-import kotlinx.android.synthetic.main.downloaded_item_layout.view.*
 import ru.rambler.libs.swipe_layout.SwipeLayout
 import timber.log.Timber
 
@@ -29,7 +30,7 @@ class DownloadItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
      * holders.
      */
     init {
-        BrandingUtils.color?.let { itemView.downloaded_image.setColorFilter(it) }
+        BrandingUtils.getColor()?.let { itemView.findViewById<ImageView>(R.id.downloaded_image).setColorFilter(it) }
     }
 
     override fun update(item: Identifiable) {
@@ -54,59 +55,59 @@ class DownloadItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     }
 
     fun setOnDeleteClickListener(onClick: () -> Unit) {
-        itemView.delete_btn.setOnClickListener { onClick.invoke() }
+        itemView.findViewById<View>(R.id.delete_btn).setOnClickListener { onClick.invoke() }
     }
 
     fun setToggleClickListener(onClick: () -> Unit) {
-        itemView.toggle_btn.setOnClickListener { onClick.invoke() }
+        itemView.findViewById<ImageView>(R.id.toggle_btn).setOnClickListener { onClick.invoke() }
     }
 
     fun setDownloadClickListener(onClick: () -> Unit) {
-        itemView.download_btn.setOnClickListener { onClick.invoke() }
+        itemView.findViewById<View>(R.id.download_btn).setOnClickListener { onClick.invoke() }
     }
 
     fun update(movie: Movie) {
         baseUpdate(movie)
-        itemView.subtitle_text.text = getDurationWithSize(movie)
+        itemView.findViewById<TextView>(R.id.subtitle_text).text = getDurationWithSize(movie)
         configureVisibility(movie)
     }
 
     fun update(tvShow: TvShow) {
         baseUpdate(tvShow)
-        itemView.subtitle_text.text = getLengthWithSize(tvShow)
+        itemView.findViewById<TextView>(R.id.subtitle_text).text = getLengthWithSize(tvShow)
         configureVisibility(tvShow)
     }
 
     fun update(episode: TvShow.Episode) {
         baseUpdate(episode)
         // Replaces the title from baseUpdate, so baseUpdate must run first.
-        itemView.title_text.text = "${episode.episodeNumber}. ${episode.name}"
-        itemView.subtitle_text.text = getDurationWithSize(episode)
+        itemView.findViewById<TextView>(R.id.title_text).text = "${episode.episodeNumber}. ${episode.name}"
+        itemView.findViewById<TextView>(R.id.subtitle_text).text = getDurationWithSize(episode)
         configureVisibility(episode)
     }
 
     fun update(season: TvShow.Season) {
         baseUpdate(season)
-        itemView.title_text.text = itemView.context.getString(R.string.details_season, season.number)
+        itemView.findViewById<TextView>(R.id.title_text).text = itemView.context.getString(R.string.details_season, season.number)
         configureVisibility(season)
     }
 
     private fun baseUpdate(item: Identifiable) {
-        itemView.title_text.text = item.name
+        itemView.findViewById<TextView>(R.id.title_text).text = item.name
         // Cleared so a recycled holder never shows the previous item's subtitle.
-        itemView.subtitle_text.text = ""
+        itemView.findViewById<TextView>(R.id.subtitle_text).text = ""
 
-        itemView.right_text.text = when (item) {
+        itemView.findViewById<TextView>(R.id.right_text).text = when (item) {
             is IDownloadable -> item.downloadProgress()?.let { ByteSizeUtils.downloadProgress(it) }
             else -> ""
         }
 
         if (item is IBanner) {
-            ImageUtils.load(itemView.context, item.bannerUrl, itemView.banner_image)
+            ImageUtils.load(itemView.context, item.bannerUrl, itemView.findViewById<ImageView>(R.id.banner_image))
         }
 
         if (item is IDownloadable) {
-            itemView.toggle_btn.setImageResource(when (item.status) {
+            itemView.findViewById<ImageView>(R.id.toggle_btn).setImageResource(when (item.status) {
                 IDownloadable.Status.IN_PROGRESS, IDownloadable.Status.PENDING -> R.drawable.ic_pause
                 else -> R.drawable.ic_play
             })
@@ -114,35 +115,35 @@ class DownloadItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     }
 
     private fun configureVisibility(item: Identifiable) {
-        itemView.image_container.visibility = if (item is TvShow.Season) View.GONE else View.VISIBLE
-        itemView.play_image.visibility = if (item is PlayableMp4) View.VISIBLE else View.GONE
-        itemView.arrow_image.visibility = if (item is TvShow) View.VISIBLE else View.GONE
+        itemView.findViewById<View>(R.id.image_container).visibility = if (item is TvShow.Season) View.GONE else View.VISIBLE
+        itemView.findViewById<View>(R.id.play_image).visibility = if (item is PlayableMp4) View.VISIBLE else View.GONE
+        itemView.findViewById<View>(R.id.arrow_image).visibility = if (item is TvShow) View.VISIBLE else View.GONE
         // Progress text is shown only while a download is neither finished nor failed.
-        itemView.right_text.visibility = if (item is IDownloadable &&
+        itemView.findViewById<TextView>(R.id.right_text).visibility = if (item is IDownloadable &&
             item.status != IDownloadable.Status.SUCCESS && item.status != IDownloadable.Status.FAILED)
             View.VISIBLE else View.GONE
-        itemView.downloaded_image.visibility = if (item is IDownloadable &&
+        itemView.findViewById<ImageView>(R.id.downloaded_image).visibility = if (item is IDownloadable &&
             item.status == IDownloadable.Status.SUCCESS)
             View.VISIBLE else View.GONE
 
         // Must run after the subtitle is set, so each update calls this last. A season keeps the
         // empty subtitle from baseUpdate and so hides it.
-        itemView.subtitle_text.visibility = if (itemView.subtitle_text.text.isBlank()) View.GONE else View.VISIBLE
+        itemView.findViewById<TextView>(R.id.subtitle_text).visibility = if (itemView.findViewById<TextView>(R.id.subtitle_text).text.isBlank()) View.GONE else View.VISIBLE
 
         // Shown only for in-progress, paused or pending downloads. The icon from baseUpdate is
         // pause for in-progress and pending, and play for paused.
-        itemView.toggle_btn.visibility = if (item is IDownloadable && (item.status == IDownloadable.Status.IN_PROGRESS
+        itemView.findViewById<ImageView>(R.id.toggle_btn).visibility = if (item is IDownloadable && (item.status == IDownloadable.Status.IN_PROGRESS
                         || item.status == IDownloadable.Status.PAUSED || item.status == IDownloadable.Status.PENDING))
             View.VISIBLE else View.GONE
 
         // Delete appears for downloadables that can no longer be downloaded or that failed, and
         // always for shows and seasons.
-        itemView.delete_btn.visibility = if (item is IDownloadable && !item.ableToDownload() ||
+        itemView.findViewById<View>(R.id.delete_btn).visibility = if (item is IDownloadable && !item.ableToDownload() ||
             item is IDownloadable && item.status == IDownloadable.Status.FAILED || item is TvShow
             || item is TvShow.Season)
             View.VISIBLE else View.GONE
 
-        itemView.download_btn.visibility =
+        itemView.findViewById<View>(R.id.download_btn).visibility =
             if (item is IDownloadable && item.ableToDownload())
                 View.VISIBLE else View.GONE
     }

@@ -56,8 +56,8 @@ class HomeSectionViewHolder<T : CardViewable>(
         adapter = CardViewablePagingAdapter(category.dataSource)
         // A new adapter is built on every update, so the click handlers are attached before it
         // reaches the RecyclerView.
-        adapter?.setOnClick(onClick)
-        adapter?.setOnLongClick(onLongClick)
+        adapter?.onClick = onClick
+        adapter?.onLongClick = onLongClick
 
         // Set the title of the category
         itemView.findViewById<TextView>(R.id.title).text = category.title

@@ -41,7 +41,7 @@ class LiveTvItemViewHolder(
         itemView.findViewById<TextView>(R.id.title_text).text = liveTv.name
 
         // Change the title color if a branding color is set.
-        BrandingUtils.color?.let { color ->
+        BrandingUtils.getColor()?.let { color ->
             itemView.findViewById<TextView>(R.id.title_text).setTextColor(color)
         }
 

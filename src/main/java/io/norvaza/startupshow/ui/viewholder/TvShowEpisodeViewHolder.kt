@@ -104,7 +104,7 @@ class TvShowEpisodeViewHolder(
             }
 
         // Tint the progress bar and the downloaded icon if a branding color is set.
-        BrandingUtils.color?.let { color ->
+        BrandingUtils.getColor()?.let { color ->
             itemView.findViewById<ProgressBar>(R.id.progress_bar).progressTintList =
                 ColorStateList.valueOf(color)
             // Uses the same branding color as the progress bar so the two match. With no branding

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.utils.objects.BrandingUtils
-import kotlinx.android.synthetic.main.bottom_bar_layout.view.*
 
 class BottomBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
   // The default handler only highlights the tapped button. A replacement handler must call
@@ -17,6 +16,12 @@ class BottomBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
   private var inactiveColor: Int = ContextCompat.getColor(context, R.color.gray_light)
   var enabledButton: Button? = null
     private set
+
+  // The four buttons of bottom_bar_layout, named as their ids.
+  private val home_button get() = findViewById<BottomBarItemView>(R.id.home_button)
+  private val search_button get() = findViewById<BottomBarItemView>(R.id.search_button)
+  private val download_button get() = findViewById<BottomBarItemView>(R.id.download_button)
+  private val more_button get() = findViewById<BottomBarItemView>(R.id.more_button)
 
   init {
     inflate(context, R.layout.bottom_bar_layout, this)

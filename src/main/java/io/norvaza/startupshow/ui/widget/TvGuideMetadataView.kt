@@ -4,13 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.norvaza.core.utils.TimeUtils
 import io.norvaza.data.entity.LiveTv
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.utils.objects.ImageUtils
 import io.norvaza.startupshow.utils.objects.NavigationUtils
-import kotlinx.android.synthetic.main.tv_guide_metadata_layout.view.*
 
 class TvGuideMetadataView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
   init {
@@ -20,18 +21,18 @@ class TvGuideMetadataView(context: Context?, attrs: AttributeSet?) : ConstraintL
   // Fills every field from the channel and the program. A click opens the player for the channel,
   // not for the program.
   fun onProgramSelected(liveTv: LiveTv, program: LiveTv.Program) {
-    ImageUtils.loadWithTransparent(context!!, liveTv.imageUrl, image_view)
-    title_text.text = liveTv.name
-    subtitle_text.text = program.title
-    description_text.text = program.description
+    ImageUtils.loadWithTransparent(context!!, liveTv.imageUrl, findViewById<ImageView>(R.id.image_view))
+    findViewById<TextView>(R.id.title_text).text = liveTv.name
+    findViewById<TextView>(R.id.subtitle_text).text = program.title
+    findViewById<TextView>(R.id.description_text).text = program.description
     val start = TimeUtils.get24HourString(program.start)
     val stop = TimeUtils.get24HourString(program.stop)
-    time_text.text = "$start - $stop"
-    calendar_text.text = TimeUtils.getDayString(program.start)
+    findViewById<TextView>(R.id.time_text).text = "$start - $stop"
+    findViewById<TextView>(R.id.calendar_text).text = TimeUtils.getDayString(program.start)
 
     // Each call replaces the listener, so the most recently selected channel is the one that
     // opens.
-    parent_layout.setOnClickListener { NavigationUtils.gotoLiveTvPlayer(context, liveTv) }
+    findViewById<View>(R.id.parent_layout).setOnClickListener { NavigationUtils.gotoLiveTvPlayer(context, liveTv) }
   }
 
   override fun setVisibility(visibility: Int) {

@@ -9,7 +9,9 @@ object BrandingUtils {
 
     var logoSmall: String? = null
     var logoLarge: String? = null
-    var color: Int? = null
+    private var color: Int? = null
+
+    fun getColor() = color
 
     /**
      * Each call overwrites all three fields, so any value missing from the response resets the

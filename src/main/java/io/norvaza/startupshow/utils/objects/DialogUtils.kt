@@ -47,7 +47,7 @@ object DialogUtils {
 
             // Tint the dialog buttons with the branding color, if one is set
             dialog.setOnShowListener {
-                BrandingUtils.color?.let { color ->
+                BrandingUtils.getColor()?.let { color ->
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color)
                     dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(color)
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color)

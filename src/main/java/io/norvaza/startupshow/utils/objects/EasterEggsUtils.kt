@@ -17,7 +17,7 @@ object EasterEggsUtils  {
 
         // Whole-word match on single-space splits. Locale.ROOT keeps lowercasing independent of
         // the device language.
-        if (message.toLowerCase(Locale.ROOT).split(" ").contains("milf")) {
+        if (message.lowercase(Locale.ROOT).split(" ").contains("milf")) {
             DialogUtils.Alert(context)
                 .setTitle("Wow!")
                 .setMessage("Does your mother know what you are looking for?")
@@ -25,7 +25,7 @@ object EasterEggsUtils  {
                 .show()
         }
 
-        if (message.toLowerCase(Locale.ROOT).contains("hentai")) {
+        if (message.lowercase(Locale.ROOT).contains("hentai")) {
             DialogUtils.Alert(context)
                 .setTitle("Omae wa mou shindeiru!")
                 .setPositiveButton("Nani?") { dialog, _ -> dialog.dismiss() }

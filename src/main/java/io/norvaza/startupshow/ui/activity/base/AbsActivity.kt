@@ -47,7 +47,7 @@ abstract class AbsActivity(
                 it.errorLiveData.observe(this, Observer { error -> handleError(error) })
             }
         // With loading disabled, a true loading event still takes the hide branch.
-        evenListener.setLoadingStatusListener { isLoading ->
+        evenListener.loadingStatusListener = { isLoading ->
             if (isLoading && isShowLoadingEnabled) {
                 showLoading()
             } else {

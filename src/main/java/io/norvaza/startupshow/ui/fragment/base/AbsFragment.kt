@@ -38,7 +38,7 @@ abstract class AbsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        (activity as? AbsActivity)?.showLoadingEnabled = true
+        (activity as? AbsActivity)?.isShowLoadingEnabled = true
     }
 
     protected abstract fun initViewModels(appViewModelFactory: AppViewModelFactory)

@@ -60,7 +60,7 @@ class HomeFragment : AbsFragment() {
     }
 
     override fun initViews() {
-        ImageUtils.loadIntoLogo(context!!, BrandingUtils.getLogoSmall(), requireView().findViewById<ImageView>(R.id.logo))
+        ImageUtils.loadIntoLogo(context!!, BrandingUtils.logoSmall, requireView().findViewById<ImageView>(R.id.logo))
         mainSection?.let { updateFragment(it) }
         requireView().findViewById<SideIconText>(R.id.section_button).setOnClickListener {
             DialogUtils.Home.showHomeTypeDialog(context!!) { type ->

@@ -69,7 +69,7 @@ class LinkLiveTvFragment : AbsFragment() {
         // until a finished result arrives.
         if (resource.status != Resource.Status.LOADING && data != null) {
             requireView().findViewById<Spinner>(R.id.spinner).also { spinner ->
-                spinner.setData(data.map { it.name })
+                spinner.data = data.map { it.name }
                 // The index maps straight back into data because the spinner names were built from
                 // it in the same order; the listener holds this emission's list.
                 spinner.setOnItemSelectedListener { _, index ->

@@ -54,7 +54,7 @@ class LinkTvGuideFragment : AbsFragment() {
             t.setItemAdapter(tvGuideAdapter, tvGuideAdapter)
         }
 
-        tvGuideAdapter.setOnProgramSelected(this::onProgramSelected)
+        tvGuideAdapter.onProgramSelected = this::onProgramSelected
     }
 
     private fun onProgram(data: List<LiveTv>) {

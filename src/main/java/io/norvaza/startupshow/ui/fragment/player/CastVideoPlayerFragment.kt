@@ -13,7 +13,7 @@ import androidx.mediarouter.app.MediaRouteButton
 
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
-import com.google.android.exoplayer2.text.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.MediaMetadata
@@ -84,7 +84,7 @@ class CastVideoPlayerFragment : AbsFragment() {
 		videoView.findViewById<SideIconText>(R.id.next_episode_icon_text).isVisible = false
 		// Without metadata, the title and controls keep their inflated state and no player is
 		// attached.
-		castPlayerManager?.metadata?.let { metadata ->
+		castPlayerManager?.getMetadata()?.let { metadata ->
 			val type = metadata.getString("TYPE")
 
 			videoView.findViewById<TextView>(R.id.title_text).text =
@@ -149,7 +149,7 @@ class CastVideoPlayerFragment : AbsFragment() {
 				}
 			}
 		}
-		castPlayerManager?.mediaTracks?.let { mediaTracks ->
+		castPlayerManager?.getMediaTracks()?.let { mediaTracks ->
 			videoView.findViewById<SideIconText>(R.id.subtitles_icon_text).isVisible =
 					if (mediaTracks.isEmpty()) false else true
 

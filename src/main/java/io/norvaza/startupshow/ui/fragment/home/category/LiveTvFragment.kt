@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import io.norvaza.spinner.Spinner
 
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
 import io.norvaza.core.viewmodel.home.HomeLiveTvViewModel
@@ -21,7 +23,6 @@ import io.norvaza.startupshow.ui.fragment.base.AbsRefreshableFragment
 import io.norvaza.startupshow.utils.objects.DialogUtils
 import io.norvaza.startupshow.utils.objects.NavigationUtils
 
-import kotlinx.android.synthetic.main.fragment_livetv.view.*
 
 class LiveTvFragment : AbsRefreshableFragment() {
 
@@ -46,12 +47,12 @@ class LiveTvFragment : AbsRefreshableFragment() {
     }
 
     override fun initViews() {
-        requireView().spinner.visibility = when (type) {
+        requireView().findViewById<Spinner>(R.id.spinner).visibility = when (type) {
             Type.ALL -> View.VISIBLE
             Type.FAVORITE -> View.GONE
         }
 
-        requireView().recycler_view.apply {
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = GridLayoutManager(context, GRID_SIZE)
             adapter = liveTvListAdapter
 
@@ -75,8 +76,8 @@ class LiveTvFragment : AbsRefreshableFragment() {
     }
 
     private fun onCategories(data: List<Category<LiveTv>>) {
-        requireView().spinner.apply {
-            setData(data.map { it.name })
+        requireView().findViewById<Spinner>(R.id.spinner).apply {
+            this.data = data.map { it.name }
 
             // A negative selection becomes 0 (first category); an index past the new list is kept,
             // and getOrNull below skips loading.

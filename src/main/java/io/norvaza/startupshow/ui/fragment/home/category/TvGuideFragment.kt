@@ -90,8 +90,8 @@ class TvGuideFragment : AbsRefreshableFragment() {
             tryLoadSection(col, requireView().findViewById<Spinner>(R.id.spinner).selectedItem)
         }
 
-        tvGuideAdapter.setOnProgramSelected(this::onProgramSelected)
-        tvGuideAdapter.setOnLiveTvLongClick(this::onLiveTvLongClick)
+        tvGuideAdapter.onProgramSelected = this::onProgramSelected
+        tvGuideAdapter.onLiveTvLongClick = this::onLiveTvLongClick
     }
 
     private fun onCategories(data: List<Category<LiveTv>>) {
@@ -100,7 +100,7 @@ class TvGuideFragment : AbsRefreshableFragment() {
         sectionLoaded.reset()
 
         requireView().findViewById<Spinner>(R.id.spinner).also { spinner ->
-            spinner.setData(data.map { it.name })
+            spinner.data = data.map { it.name }
             // A previous selection is kept only if it still fits the new list; anything else,
             // including an empty list, falls back to 0.
             spinner.selectedItem = if (spinner.selectedItem > 0 && spinner.selectedItem < data.size) {
@@ -120,6 +120,7 @@ class TvGuideFragment : AbsRefreshableFragment() {
                 Type.FAVORITE -> {
                     DialogUtils.Favorite.showEmptyFavoriteDialog(context!!)
                 }
+                else -> {}
             }
 
             return

@@ -162,11 +162,11 @@ class AllFavoriteFragment : AbsRefreshableFragment() {
         // configured recycler view.
         tvShowItemAdapter =
                 CardViewablePagingAdapter<TvShow>(dataSource).apply {
-                    setOnLongClick {
+                    onLongClick = {
                         FavoriteService.toggleFavorite(context!!, it)
                     }
 
-                    setOnClick {
+                    onClick = {
                         NavigationUtils.gotoTvShow(context!!, it)
                     }
                 }

@@ -80,8 +80,8 @@ class TvShowFavoriteFragment : AbsRefreshableFragment() {
             // Each new data source gets its own adapter instead of reusing the one already
             // attached.
             val cardViewableAdapter = CardViewablePagingAdapter(dataSource, true, 40, 20).apply {
-                setOnClick { tvShow -> NavigationUtils.gotoTvShow(context!!, tvShow) }
-                setOnLongClick { tvShow -> FavoriteService.toggleFavorite(context!!, tvShow) }
+                onClick = { tvShow -> NavigationUtils.gotoTvShow(context!!, tvShow) }
+                onLongClick = { tvShow -> FavoriteService.toggleFavorite(context!!, tvShow) }
             }
 
             cardViewableAdapter.invalidate()

@@ -89,7 +89,7 @@ abstract class AbsGridFragment<T> : AbsRefreshableFragment() where T : Identifia
     }
 
     override fun refresh() {
-        (activity as? AbsActivity)?.setShowLoadingEnabled(false)
+        (activity as? AbsActivity)?.isShowLoadingEnabled = false
         category?.let { viewModel.refresh(it, true) }
     }
 

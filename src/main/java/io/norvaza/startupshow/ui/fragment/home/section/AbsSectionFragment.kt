@@ -58,9 +58,9 @@ abstract class AbsSectionFragment<T> : AbsRefreshableFragment()
             // example, the third category gets position 2.
             categoriesCallback.invoke(it.mapIndexed { index, category ->
                 Category(
-                    id = category.id,
-                    title = category.title,
-                    position = index
+                    intId = category.id,
+                    name = category.title,
+                    index = index
                 )
             })
             // The callback receives the categories before the adapter shows the same list.
@@ -107,7 +107,7 @@ abstract class AbsSectionFragment<T> : AbsRefreshableFragment()
     }
 
     override fun refresh() {
-        (activity as? AbsActivity)?.setShowLoadingEnabled(false)
+        (activity as? AbsActivity)?.isShowLoadingEnabled = false
         // Passes true to updateFavorite, then rebinds the visible rows so their favorite state is
         // redrawn.
         favoriteViewModel.updateFavorite(true) {

@@ -8,12 +8,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
-import com.google.android.exoplayer2.text.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.MediaQueueItem
+import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.gms.cast.framework.CastButtonFactory
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
 import io.norvaza.core.player.IExoPlayerController
@@ -32,8 +37,6 @@ import io.norvaza.startupshow.ui.fragment.base.AbsFragment
 import io.norvaza.startupshow.utils.manager.CastPlayerManager
 import io.norvaza.startupshow.utils.objects.BrandingUtils
 import io.norvaza.startupshow.utils.objects.DialogUtils
-import kotlinx.android.synthetic.main.fragment_video_player.*
-import kotlinx.android.synthetic.main.fragment_video_player.view.*
 
 abstract class AbsVideoPlayerFragment: AbsFragment() {
     companion object {
@@ -45,6 +48,16 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
     private var isControlProcessed = false
 
     protected lateinit var playerViewModel: PlayerViewModel
+
+    // The views of fragment_video_player and its controller, named as their ids.
+    private val video_view get() = requireView().findViewById<PlayerView>(R.id.video_view)
+    private val play_img get() = requireView().findViewById<ImageView>(R.id.play_img)
+    private val rewind_image get() = requireView().findViewById<ImageView>(R.id.rewind_image)
+    private val forward_image get() = requireView().findViewById<ImageView>(R.id.forward_image)
+    private val skip_back_text get() = requireView().findViewById<TextView>(R.id.skip_back_text)
+    private val skip_next_text get() = requireView().findViewById<TextView>(R.id.skip_next_text)
+    private val subtitles_icon_text get() = requireView().findViewById<View>(R.id.subtitles_icon_text)
+    private val loader get() = requireView().findViewById<ProgressBar>(R.id.loader)
 
     protected var seekDistance: Long = 0L
         set(value) {
@@ -84,7 +97,7 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
             })
 
             playerErrorData.observe(this@AbsVideoPlayerFragment, Observer { playerErrorType ->
-                val buttonClick = when (playerErrorType) {
+                val buttonClick: () -> Unit = when (playerErrorType) {
                     PlayerErrorType.PLAYER_ERROR -> { { playerViewModel.replay() } }
                     PlayerErrorType.AVI_ERROR -> { { activity?.finish() } }
                 }
@@ -101,19 +114,19 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
     override fun initViews() {
         video_view.showController()
 
-        video_view.back_button.setOnClickListener {
+        video_view.findViewById<ImageView>(R.id.back_button).setOnClickListener {
             activity?.onBackPressed()
         }
 
         initPlayerControl(castPlayerManager?.isCasting().isTrue())
 
-        CastButtonFactory.setUpMediaRouteButton(video_view.context, video_view.cast_button)
+        CastButtonFactory.setUpMediaRouteButton(video_view.context, video_view.findViewById<MediaRouteButton>(R.id.cast_button))
 
         initCastPlayer()
 
         BrandingUtils.getColor()?.apply {
-            video_view.exo_progress.setPlayedColor(this)
-            video_view.exo_progress.setScrubberColor(this)
+            video_view.findViewById<DefaultTimeBar>(R.id.exo_progress).setPlayedColor(this)
+            video_view.findViewById<DefaultTimeBar>(R.id.exo_progress).setScrubberColor(this)
         }
 
         setupFullscreenMode()
@@ -132,7 +145,7 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
 
         activity.let {
             if (it is AbsActivity) {
-                it.setShowLoadingEnabled(false)
+                it.isShowLoadingEnabled = false
             }
         }
     }
@@ -147,14 +160,14 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
 
         when (playerState.playbackState) {
             Player.STATE_BUFFERING -> {
-                when (isControlProcessed) {
-                    false -> togglePlayerControl(false)
+                when {
+                    !isControlProcessed -> togglePlayerControl(false)
                 }
                 toggleLoader(true)
             }
             Player.STATE_READY -> {
-                when (isControlProcessed) {
-                    false -> {
+                when {
+                    !isControlProcessed -> {
                         togglePlayerControl(true)
                         isControlProcessed = true
                     }
@@ -166,7 +179,7 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
 
     private fun initCastPlayer(){
         castPlayerManager?.apply {
-            sessionListener = object : SessionAvailabilityListener {
+            setSessionListener(object : SessionAvailabilityListener {
                 override fun onCastSessionAvailable() {
                     // The session callback can arrive after the fragment is detached. Without this
                     // check, getCastData and the view model would be used outside the fragment's
@@ -199,7 +212,7 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
                         initPlayerControl(false)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -212,12 +225,12 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
      */
     internal fun initPlayerControl(isCasting: Boolean){
         video_view.apply {
-            subtitleView?.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, playerViewModel.getSubtitlesSize())
+            subtitleView?.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, playerViewModel.subtitlesSize.toFloat())
 
             val backgroundColor = ColorTransparencyUtils
                     .setOpacity(
                             Color.BLACK,
-                            playerViewModel.getSubtitleBgOpacity().toFloat() / 100f
+                            playerViewModel.subtitleBgOpacity.toFloat() / 100f
                     )
             subtitleView?.setStyle(CaptionStyleCompat(
                     Color.WHITE,

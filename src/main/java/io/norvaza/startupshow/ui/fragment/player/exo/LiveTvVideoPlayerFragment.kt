@@ -85,10 +85,10 @@ class LiveTvVideoPlayerFragment : AbsVideoPlayerFragment() {
 
     private fun onLiveTv(liveTv: LiveTv) {
         this.liveTv = liveTv
-        if (castPlayerManager?.isCasting.isTrue()) {
+        if (castPlayerManager?.isCasting().isTrue()) {
             // castData is built from this.liveTv, so the assignment above must come first or the
             // cast receiver gets the previous channel.
-            castPlayerManager?.prepare(castData, 0L)
+            castPlayerManager?.prepare(getCastData(), 0L)
         } else {
             playerViewModel.play(liveTv)
         }

@@ -79,7 +79,7 @@ class MovieVideoPlayerFragment : AbsVideoPlayerFragment() {
 
     private fun onMovie(movie: Movie) {
         this.movie = movie
-        if (castPlayerManager?.isCasting.isTrue()) {
+        if (castPlayerManager?.isCasting().isTrue()) {
             // When casting, a finished movie restarts from 0 instead of resuming at its saved
             // playback time.
             castPlayerManager?.prepare(getCastData(), if (movie.isFinished) 0L else movie.playbackTime)
@@ -93,7 +93,7 @@ class MovieVideoPlayerFragment : AbsVideoPlayerFragment() {
         seekDistance = MOVIE_SEEK_DISTANCE
         // The pause handler captures the movie passed to onMovie, so progress is saved for that
         // movie.
-        setOnPause {
+        onPause = {
             HistoryService.saveProgress(context!!, playerViewModel.saveProgress(movie))
         }
 
@@ -101,7 +101,7 @@ class MovieVideoPlayerFragment : AbsVideoPlayerFragment() {
         // player.
         view!!.findViewById<SideIconText>(R.id.subtitles_icon_text).setOnClickListener {
             showSubtitlesDialog(
-                if (castPlayerManager?.isCasting.isTrue())
+                if (castPlayerManager?.isCasting().isTrue())
                     castPlayerManager ?: playerViewModel
                 else
                     playerViewModel

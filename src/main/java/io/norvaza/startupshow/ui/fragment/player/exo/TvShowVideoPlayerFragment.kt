@@ -76,8 +76,8 @@ class TvShowVideoPlayerFragment : AbsVideoPlayerFragment() {
 	private fun onEpisode(episode: TvShow.Episode) {
 		this.episode = episode
 
-		getCastPlayerManager().let { castPlayerManager ->
-			if(castPlayerManager?.isCasting().isTrue) {
+		castPlayerManager.let { castPlayerManager ->
+			if(castPlayerManager?.isCasting().isTrue()) {
 				// A finished episode restarts from 0 when cast instead of resuming at its saved
 				// playback time.
 				castPlayerManager?.prepare(getCastData(), if(episode.isFinished) 0 else episode.playbackTime)
@@ -110,9 +110,9 @@ class TvShowVideoPlayerFragment : AbsVideoPlayerFragment() {
 			}
 		}
 
-		setSeekDistance(TVSHOW_SEEK_DISTANCE)
-		setOnPause { HistoryService.saveProgress(requireContext(), playerViewModel.saveProgress(episode)) }
-		setOnEnded { onGoToNextEpisode.invoke() }
+		seekDistance = TVSHOW_SEEK_DISTANCE
+		onPause = { HistoryService.saveProgress(requireContext(), playerViewModel.saveProgress(episode)) }
+		onEnded = { onGoToNextEpisode.invoke() }
 
 		with(requireView()) {
 			findViewById<SideIconText>(R.id.next_episode_icon_text).setOnClickListener { onGoToNextEpisode.invoke() }
@@ -123,9 +123,9 @@ class TvShowVideoPlayerFragment : AbsVideoPlayerFragment() {
 				showEpisodesDialog(episode)
 			}
 			findViewById<SideIconText>(R.id.subtitles_icon_text).setOnClickListener {
-				getCastPlayerManager().let { castPlayerManager ->
+				castPlayerManager.let { castPlayerManager ->
 					val controller: IExoPlayerController =
-						if(castPlayerManager?.isCasting().isTrue) castPlayerManager ?: playerViewModel else playerViewModel
+						if(castPlayerManager?.isCasting().isTrue()) castPlayerManager ?: playerViewModel else playerViewModel
 					showSubtitlesDialog(controller)
 				}
 			}

@@ -59,13 +59,13 @@ abstract class AbsVLCPlayerFragment : AbsFragment() {
         playerViewModel = ViewModelProviders.of(this, appViewModelFactory)
             .get(VlcPlayerViewModel::class.java)
 
-        playerViewModel.subtitlesData.observe(this, Observer { trackList: List<String>? ->
+        playerViewModel.getSubtitlesData().observe(this, Observer { trackList: List<String>? ->
             if (trackList?.isNotEmpty() == true) {
                 requireView().findViewById<SideIconText>(R.id.subtitles_icon_text).visibility = View.VISIBLE
             }
         })
 
-        playerViewModel.playerErrorData.observe(this,
+        playerViewModel.getPlayerErrorData().observe(this,
             Observer { playerErrorType ->
                 val action: () -> Unit = when (playerErrorType) {
                     PlayerErrorType.PLAYER_ERROR -> {
@@ -99,10 +99,10 @@ abstract class AbsVLCPlayerFragment : AbsFragment() {
         }
 
         // Fullscreen mode is applied again whenever the controller hides.
-        vlcControllerViewHolder.setOnUiHide {
+        vlcControllerViewHolder.onUiHide = {
             setupFullscreenMode()
         }
-        vlcControllerViewHolder.setOnSubtitlesClick {
+        vlcControllerViewHolder.onSubtitlesClick = {
             showSubtitlesDialog()
         }
 
@@ -113,7 +113,7 @@ abstract class AbsVLCPlayerFragment : AbsFragment() {
             holder.setFormat(PixelFormat.TRANSPARENT)
         }
 
-        BrandingUtils.color?.let {
+        BrandingUtils.getColor()?.let {
             requireView().findViewById<ProgressBar>(R.id.loader).indeterminateDrawable.setTint(it)
         }
 
@@ -125,7 +125,7 @@ abstract class AbsVLCPlayerFragment : AbsFragment() {
     override fun onResume() {
         super.onResume()
 
-        (getActivity() as? AbsActivity)?.setShowLoadingEnabled(false)
+        (getActivity() as? AbsActivity)?.isShowLoadingEnabled = false
     }
 
     override fun onPause() {
@@ -213,8 +213,8 @@ abstract class AbsVLCPlayerFragment : AbsFragment() {
         DialogUtils.Alert(requireContext())
             .setTitle(getString(R.string.dialog_subtitles))
             .setSingleChoiceItems(
-                playerViewModel.subtitles.toTypedArray(),
-                playerViewModel.subtitlesIndex
+                playerViewModel.getSubtitles().toTypedArray(),
+                playerViewModel.getSubtitlesIndex()
             ) { dialog, index ->
                 if (index == 0) {
                     playerViewModel.disableSubtitles()

@@ -70,10 +70,10 @@ class MovieVlcPlayerFragment : AbsVLCPlayerFragment() {
         playerViewModel.play(movie)
         requireView().findViewById<TextView>(R.id.title_text).text = movie.title
         requireView().findViewById<TextView>(R.id.subtitle_text).text = movie.subtitle
-        vlcControllerViewHolder.setSeekDistance(MOVIE_SEEK_DISTANCE)
+        vlcControllerViewHolder.seekDistance = MOVIE_SEEK_DISTANCE
         // The pause handler is replaced on each load and saves progress for the movie of that
         // load. context!! throws if the fragment is detached when pause fires.
-        setOnPause {
+        onPause = {
             HistoryService.saveProgress(context!!, playerViewModel.saveProgress(movie))
         }
     }

@@ -95,7 +95,7 @@ class TvShowVlcPlayerFragment : AbsVLCPlayerFragment() {
             }
         }
 
-        vlcControllerViewHolder.setSeekDistance(TVSHOW_SEEK_DISTANCE)
+        vlcControllerViewHolder.seekDistance = TVSHOW_SEEK_DISTANCE
         // Reassigned for each episode, so a pause always saves progress for the episode now
         // playing.
         onPause = {

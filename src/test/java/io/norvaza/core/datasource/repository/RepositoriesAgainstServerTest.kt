@@ -1,0 +1,78 @@
+package io.norvaza.core.datasource.repository
+
+import io.norvaza.core.datasource.loaders.wrappers.Resource
+import io.norvaza.startupshow.background.FavoriteService
+import io.norvaza.startupshow.background.HistoryService
+import io.norvaza.startupshow.background.StartupDownloadService
+import io.norvaza.startupshow.di.injector.AppInjector
+import io.norvaza.stub.StubServer
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The app's repositories, as its own component wires them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RepositoriesAgainstServerTest {
+
+    private val server = StubServer.startOnce()
+    // Services are the app's injection targets that hold these repositories.
+    private val download = StartupDownloadService().also { AppInjector.appComponent.inject(it) }
+    private val favorite = FavoriteService().also { AppInjector.appComponent.inject(it) }
+    private val history = HistoryService().also { AppInjector.appComponent.inject(it) }
+
+    private fun <T> Observable<Resource<T>>.final(): Resource<T> =
+        subscribeOn(Schedulers.io()).filter { it.status != Resource.Status.LOADING }.blockingLast()
+
+    private fun <T> Single<T>.get(): T = subscribeOn(Schedulers.io()).blockingGet()
+
+    @Test
+    fun loginThenBrowseSearchFavouriteAndSaveProgress() {
+        server.reset()
+        val user = server.users().first()
+        val users = download.userRepository
+        users.save(user.username, user.password, server.host())
+        assertEquals(true, users.login(user.username, user.password, true).final().data?.success)
+        val token = users.authorizationToken!!
+        assertTrue(token.startsWith("Bearer "))
+
+        val movies = download.movieRepository
+        val category = movies.getMovieCategories(token, true, 0).final().data!!.first()
+        val page = movies.getCategoryMovieRange(token, category, 2, 0, true).final().data!!
+        assertEquals(2, page.size)
+        val next = movies.getCategoryMovieRange(token, category, 2, 2, true).final().data!!
+        assertTrue(next.none { it.id in page.map { first -> first.id } })
+
+        val movie = page.first()
+        val found = movies.search(token, movie.name.substring(1, 5).uppercase(), true).final().data!!
+        assertTrue(found.any { it.id == movie.id })
+
+        val favorites = favorite.favoriteRepository
+        favorites.addToFavorite(token, movie).get()
+        assertEquals(listOf(movie.id), favorites.getFavoriteMovies(token, true).final().data)
+        assertEquals(setOf(movie.id), server.favourites(user.username, "movie"))
+        favorites.removeFromFavorite(token, movie).get()
+        assertEquals(emptyList<String>(), favorites.getFavoriteMovies(token, true).final().data)
+
+        history.historyRepository.saveProgress(token, movie.copy(playbackTime = 42_000)).get()
+        assertEquals(42, server.moviePosition(user.username, movie.id))
+        history.historyRepository.cleanLocalHistory().subscribeOn(Schedulers.io()).blockingSubscribe()
+        val loaded = history.historyRepository.loadProgressForMovies(token, listOf(movie.copy(playbackTime = 0)), 0).final()
+        assertEquals(42_000L, loaded.data!!.single().playbackTime)
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedWithoutToken() {
+        val user = server.users().first()
+        val users = download.userRepository
+        users.save(user.username, "not-the-password", server.host())
+        assertEquals(Resource.Status.ERROR, users.login(user.username, "not-the-password", true).final().status)
+        assertEquals(null, users.authorizationToken)
+    }
+}

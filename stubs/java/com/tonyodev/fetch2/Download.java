@@ -1,0 +1,71 @@
+/*
+ * Stand-in for Fetch2's Download (com.tonyodev.fetch2), part of the Fetch2 replacement: Fetch2 is not
+ * served. An unchangeable snapshot of one download, taken when an event or query answer was made.
+ */
+package com.tonyodev.fetch2;
+
+public final class Download {
+
+    private final int id;
+    private final String url;
+    private final String file;
+    private final Status status;
+    private final Error error;
+    private final long downloaded;
+    private final long total;
+
+    Download(int id, String url, String file, Status status, Error error, long downloaded, long total) {
+        this.id = id;
+        this.url = url;
+        this.file = file;
+        this.status = status;
+        this.error = error;
+        this.downloaded = downloaded;
+        this.total = total;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    /** Error.NONE unless the download failed. */
+    public Error getError() {
+        return error;
+    }
+
+    /** Bytes written to the file so far. */
+    public long getDownloaded() {
+        return downloaded;
+    }
+
+    /** Size of the whole file in bytes, or -1 while it is not known. */
+    public long getTotal() {
+        return total;
+    }
+
+    /** Percent done (0-100), or -1 while the total is not known. */
+    public int getProgress() {
+        if (total <= 0) {
+            return status == Status.COMPLETED ? 100 : -1;
+        }
+        return (int) (downloaded * 100 / total);
+    }
+
+    @Override
+    public String toString() {
+        return "Download(id=" + id + ", status=" + status + ", error=" + error + ", downloaded=" + downloaded
+                + ", total=" + total + ", url=" + url + ", file=" + file + ")";
+    }
+}
