@@ -82,6 +82,13 @@ class AppHost {
         return this
     }
 
+    /** Logs in on the login screen with a service account of the stand-in server. */
+    fun login(password: String = server.users().first().password): AppHost =
+        type("login_edit_text", server.users().first().username)
+            .type("password_edit_text", password)
+            .type("service_edit_text", server.host())
+            .click("login_button")
+
     /** Lets app time pass, as a user waits. */
     fun wait(ms: Long): AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

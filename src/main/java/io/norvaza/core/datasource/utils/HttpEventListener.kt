@@ -20,15 +20,15 @@ class HttpEventListener : EventListener() {
     override fun callStart(call: Call) {
         super.callStart(call)
         callStartListener?.invoke(call)
-        callCounter++
-        synchronized(callCounter) {
+        synchronized(this) {
+            callCounter++
             loadingStatusListener?.invoke(true)
         }
     }
 
     override fun callFailed(call: Call, ioe: IOException) {
         super.callFailed(call, ioe)
-        synchronized(callCounter) {
+        synchronized(this) {
             callCounter--
             if (callCounter == PositiveInteger.ZERO) {
                 loadingStatusListener?.invoke(false)
@@ -39,7 +39,7 @@ class HttpEventListener : EventListener() {
     override fun callEnd(call: Call) {
         super.callEnd(call)
         callEndListener?.invoke(call)
-        synchronized(callCounter) {
+        synchronized(this) {
             callCounter--
             if (callCounter == PositiveInteger.ZERO) {
                 loadingStatusListener?.invoke(false)

@@ -159,9 +159,10 @@ class SettingsFragment : AbsFragment() {
         val array = resources.getStringArray(R.array.subtitles_languages).toList()
         data = array
         setOnItemSelectedListener { _, index ->
-            viewModel.subtitlesLanguage = data[index]
+            data.getOrNull(index)?.let { viewModel.subtitlesLanguage = it }
         }
-        // indexOf returns -1 when the stored language is not in the array.
+        // indexOf returns -1 when the stored language is not in the array; that selects nothing,
+        // and the listener then leaves the stored language alone.
         selectedItem = data.indexOf(viewModel.subtitlesLanguage)
     }
 
