@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import timber.log.Timber
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
@@ -41,6 +42,8 @@ class AppHost {
 
     init {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        // The app logs through Timber; its lines reach the log (-Drobolectric.logging=stdout).
+        if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
         RxJavaPlugins.setScheduleHandler { task ->
             Runnable {
                 running.incrementAndGet()

@@ -60,9 +60,10 @@ abstract class AbsGridViewModel<T>(
      * Load items at the start to current index
      */
     fun refresh(category: Category<T>, fetch: Boolean) {
-        // Without a token nothing loads. Reloads from offset 0 as many items as liveData holds (0
-        // when empty) and replaces the list; currentOffset stays unchanged.
-        userRepository.authorizationToken?.let { token ->
+        // Without a token, or before the first page has arrived, nothing loads (an empty reload
+        // would replace that page). Reloads from offset 0 as many items as liveData holds and
+        // replaces the list; currentOffset stays unchanged.
+        userRepository.authorizationToken?.takeIf { !liveData.value.isNullOrEmpty() }?.let { token ->
             disposableContainer.add(
                     loadItems(token, category, liveData.value?.size ?: 0, 0, fetch)
                             .subscribeOn(Schedulers.io())

@@ -56,6 +56,12 @@ public final class Catalog {
         }
     }
 
+    /** count numbered copies of template: ids template.imdbId + 001.., titles "template.title 1".. */
+    public static final class Series {
+        public int count;
+        public Title template;
+    }
+
     public static final class Season {
         public int number;
         public List<Episode> episodes = new ArrayList<>();
@@ -99,6 +105,7 @@ public final class Catalog {
     public List<Category> tvshowCategories = new ArrayList<>();
     public List<Category> livetvCategories = new ArrayList<>();
     public Map<String, List<String>> subtitleLines;
+    public List<Series> movieSeries = new ArrayList<>();
     public List<Title> movies = new ArrayList<>();
     public List<Title> tvshows = new ArrayList<>();
     public List<Channel> channels = new ArrayList<>();
@@ -110,7 +117,16 @@ public final class Catalog {
     static Catalog load() throws IOException {
         try (InputStream in = Catalog.class.getResourceAsStream("/stub/data.json")) {
             if (in == null) throw new IOException("stub/data.json is not on the class path");
-            return GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Catalog.class);
+            Catalog catalog = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Catalog.class);
+            for (Series series : catalog.movieSeries) {
+                for (int i = 1; i <= series.count; i++) {
+                    Title title = GSON.fromJson(GSON.toJson(series.template), Title.class);
+                    title.imdbId += String.format("%03d", i);
+                    title.title += " " + i;
+                    catalog.movies.add(title);
+                }
+            }
+            return catalog;
         }
     }
 

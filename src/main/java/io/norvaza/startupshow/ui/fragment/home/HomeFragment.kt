@@ -119,6 +119,8 @@ class HomeFragment : AbsFragment() {
         }
         requireView().findViewById<SideIconText>(R.id.section_button).setText(getString(type.titleResId))
         requireView().findViewById<SideIconText>(R.id.subsection_button).setText(getString(R.string.category_all_genres))
+        // Until the new section delivers its categories, the button does nothing.
+        subsectionCallback = {}
         requireView().findViewById<SideIconText>(R.id.subsection_button).setOnClickListener {
             subsectionCallback()
         }

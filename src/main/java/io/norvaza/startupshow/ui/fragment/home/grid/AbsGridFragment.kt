@@ -40,6 +40,9 @@ abstract class AbsGridFragment<T> : AbsRefreshableFragment() where T : Identifia
      */
     protected val cardViewableAdapter by lazy { CardViewableGridAdapter<T>() }
 
+    // The item count at which the last page was asked for; the first page is asked for at 0.
+    private var requestedAtCount = 0
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_recycler_view, container, false)
     }
@@ -70,10 +73,12 @@ abstract class AbsGridFragment<T> : AbsRefreshableFragment() where T : Identifia
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val position = gridLayoutManager.findLastCompletelyVisibleItemPosition()
 
-                // Example: with 40 items, this loads when position 39 is fully visible. With an
-                // empty adapter both sides are -1, so it also fires. It runs on every scroll
-                // callback while the condition holds, so loadNext can be called repeatedly.
-                if (position >= cardViewableAdapter.itemCount - 1) {
+                // Example: with 40 items, this loads when position 39 is fully visible. A page is
+                // asked for once per item count, so scroll callbacks that come before it arrives,
+                // or after an empty last page, ask for nothing.
+                val count = cardViewableAdapter.itemCount
+                if (position >= count - 1 && count != requestedAtCount) {
+                    requestedAtCount = count
                     category?.let { viewModel.loadNext(it, true) }
                 }
             }
