@@ -133,16 +133,19 @@ class AppHost {
     private fun roots(): List<View> =
         stack.takeLast(1).map { it.get().window.decorView } + dialogs.map { it.window!!.decorView }
 
-    private fun views(root: View): List<View> =
+    /** Visible views, parents first; with topFirst, later (drawn on top) children come first. */
+    private fun views(root: View, topFirst: Boolean = false): List<View> =
         if (root.visibility != View.VISIBLE) emptyList()
-        else listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+        else listOf(root) + ((root as? ViewGroup)?.let { group ->
+            (0 until group.childCount).let { if (topFirst) it.reversed() else it }.flatMap { views(group.getChildAt(it), topFirst) }
+        } ?: emptyList())
 
     fun texts(): List<String> = roots().flatMap { views(it) }
         .filterIsInstance<TextView>().map { it.text.toString().trim() }.filter { it.isNotEmpty() }
 
     /** The top screen's view with this id, or one showing this text (dialogs first). */
     fun find(target: String): View {
-        val all = roots().reversed().flatMap { views(it) }
+        val all = roots().reversed().flatMap { views(it, topFirst = true) }
         val id = app.resources.getIdentifier(target, "id", app.packageName)
         return all.firstOrNull { id != 0 && it.id == id }
             ?: all.firstOrNull { it is TextView && it !is EditText && it.text.toString().trim().equals(target, true) }

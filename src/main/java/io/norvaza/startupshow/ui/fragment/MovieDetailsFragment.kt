@@ -65,10 +65,10 @@ class MovieDetailsFragment : AbsRefreshableFragment() {
         requireView().findViewById<TextView>(R.id.imdb_rating).text = movie.imdbRating?.toString()
         requireView().findViewById<TextView>(R.id.imdb_votes).text = movie.imdbVotes.toDecimalFromat()
         requireView().findViewById<TextView>(R.id.plot_text).text = movie.description
-        requireView().findViewById<TextView>(R.id.cast_text).text = getString(R.string.details_cast, movie.cast)
+        requireView().findViewById<TextView>(R.id.cast_text).text = movie.cast?.let { getString(R.string.details_cast, it) }
         requireView().findViewById<TextView>(R.id.director_text).text =
-                getString(R.string.details_director, movie.director)
-        requireView().findViewById<TextView>(R.id.genre_text).text = getString(R.string.details_genre, movie.genres)
+                movie.director?.let { getString(R.string.details_director, it) }
+        requireView().findViewById<TextView>(R.id.genre_text).text = movie.genres?.let { getString(R.string.details_genre, it) }
 
         requireView().findViewById<BottomBarItemView>(R.id.trailer_button)
                 .also { it.visibility = if (YouTubeUtils.canShow(requireContext(), movie)) View.VISIBLE else View.GONE }

@@ -114,13 +114,13 @@ class TvShowDetailsFragment : AbsRefreshableFragment() {
             )
 
             (requireView().findViewById<TextView>(R.id.title)).text = tvShow.name
-            (requireView().findViewById<TextView>(R.id.year_text)).text = tvShow.releaseYear.toString()
+            (requireView().findViewById<TextView>(R.id.year_text)).text = tvShow.releaseYear?.toString()
             (requireView().findViewById<TextView>(R.id.imdb_rating)).text = tvShow.imdbRating?.toString()
             (requireView().findViewById<TextView>(R.id.imdb_votes)).text = tvShow.imdbVotes?.toString()
             (requireView().findViewById<TextView>(R.id.plot_text)).text = tvShow.description
-            (requireView().findViewById<TextView>(R.id.cast_text)).text = getString(R.string.details_cast, tvShow.cast)
-            (requireView().findViewById<TextView>(R.id.director_text)).text = getString(R.string.details_director, tvShow.director)
-            (requireView().findViewById<TextView>(R.id.genre_text)).text = getString(R.string.details_genre, tvShow.genres)
+            (requireView().findViewById<TextView>(R.id.cast_text)).text = tvShow.cast?.let { getString(R.string.details_cast, it) }
+            (requireView().findViewById<TextView>(R.id.director_text)).text = tvShow.director?.let { getString(R.string.details_director, it) }
+            (requireView().findViewById<TextView>(R.id.genre_text)).text = tvShow.genres?.let { getString(R.string.details_genre, it) }
             (requireView().findViewById<BottomBarItemView>(R.id.trailer_button)).apply {
                 visibility = if (YouTubeUtils.canShow(requireContext(), tvShow)) View.VISIBLE else View.GONE
                 setOnClickListener { YouTubeUtils.tryShow(requireContext(), tvShow) }
@@ -151,7 +151,9 @@ class TvShowDetailsFragment : AbsRefreshableFragment() {
             // Replaced on every delivery so user selections use the newest show.
             spinner.setOnItemSelectedListener { _, itemIndex -> selectSeason(itemIndex) }
             // Falls back to the last season on the first delivery. With no seasons, lastIndex is
-            // -1, getOrNull yields null and the episode list is emptied.
+            // -1, getOrNull yields null and the episode list is emptied. The spinner shows the
+            // same season, so its own first selection event does not switch back to the first.
+            spinner.selectedItem = selectedSeason ?: spinner.data.lastIndex
             selectSeason(selectedSeason ?: spinner.data.lastIndex)
 
             episodeAdapter.notifyDataSetChanged()
