@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import timber.log.Timber
 import java.io.File
 import java.time.Duration
@@ -34,6 +40,7 @@ class AppHost {
     val server: StubServer = StubServer.startOnce()
     val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val services = mutableMapOf<Class<*>, ServiceController<out android.app.Service>>()
 
     val activity: Activity get() = stack.last().get()
 
@@ -42,6 +49,7 @@ class AppHost {
 
     init {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        decoders()
         // The app logs through Timber; its lines reach the log (-Drobolectric.logging=stdout).
         if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
         RxJavaPlugins.setScheduleHandler { task ->
@@ -56,26 +64,51 @@ class AppHost {
         }
     }
 
+    /**
+     * The device's part for ExoPlayer: a video decoder (the host has no codecs, so it hands the
+     * samples on unchanged; nothing is shown, but the renderer runs). There is no audio decoder:
+     * the host's audio output would play any sound at once, so the player plays the video track
+     * alone and its position follows the clock.
+     */
+    private fun decoders() {
+        ShadowMediaCodecList.reset()
+        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "video/avc") })
+            .setIsEncoder(false)
+            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel62
+            }))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+            .build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.decoder").setCapabilities(capabilities).build())
+        ShadowMediaCodec.addDecoder("host.avc.decoder", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, output -> output.put(input) })
+    }
+
     fun launch(): AppHost {
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         return settle()
     }
 
     /**
-     * Runs the main looper, 100 ms of app time at a step, until no Rx task runs and the activities,
-     * the texts on screen and the looper stay the same for a third of a second of real time.
+     * Runs the main looper, with app time following real time, until no Rx task runs and the
+     * activities, the texts on screen and the looper stay the same for a third of a second.
      */
     fun settle(timeoutMs: Long = 20_000): AppHost {
         val end = System.currentTimeMillis() + timeoutMs
         var last = ""
         var quietSince = System.currentTimeMillis()
+        var step = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(10L, now - step)))
+            step = now
             var changed = false
             while (route()) changed = true
-            val now = "${stack.map { it.get() }} ${dialogs.size} ${texts()}"
-            if (changed || now != last || running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) {
-                last = now
+            // A player's clock labels change while it plays; they don't keep the screen unsettled.
+            val screen = "${stack.map { it.get() }} ${dialogs.size} ${texts().filterNot { clock.matches(it) }}"
+            if (changed || screen != last || running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) {
+                last = screen
                 quietSince = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - quietSince > 300) {
                 break
@@ -91,6 +124,8 @@ class AppHost {
             .type("password_edit_text", password)
             .type("service_edit_text", server.host())
             .click("login_button")
+
+    private val clock = Regex("-?\\d+:\\d\\d(:\\d\\d)?")
 
     /** Lets app time pass, as a user waits. */
     fun wait(ms: Long): AppHost {
@@ -114,10 +149,35 @@ class AppHost {
         }
     }
 
-    /** Starts the next activity the app asked for, then drops finished ones; true if anything moved. */
+    /** What the system delivers: a copy of the intent, its extras written and read back. */
+    private fun delivered(intent: Intent): Intent {
+        val parcel = android.os.Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
+    }
+
+    /** A started service gets created once, then each start command. */
+    private fun startService(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out android.app.Service>
+        val service = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
+        service.withIntent(intent).startCommand(0, services.size)
+    }
+
+    /**
+     * Starts the next service and activity the app asked for, then drops finished activities;
+     * true if anything moved.
+     */
     private fun route(): Boolean {
+        val service = shadowOf(app).nextStartedService
+        if (service != null) startService(delivered(service))
         val next = shadowOf(app).nextStartedActivity
-        if (next != null && next.component != null) start(next)
+        if (next != null && next.component != null) start(delivered(next))
         val finished = stack.filter { it.get().isFinishing }
         finished.forEach { controller ->
             val wasTop = controller === stack.last()
@@ -125,7 +185,7 @@ class AppHost {
             controller.pause().stop().destroy()
             if (wasTop) stack.lastOrNull()?.restart()?.resume()?.visible()
         }
-        return next != null || finished.isNotEmpty()
+        return service != null || next != null || finished.isNotEmpty()
     }
 
     val dialogs: List<Dialog> get() = ShadowDialog.getShownDialogs().filter { it.isShowing }
@@ -143,9 +203,16 @@ class AppHost {
     fun texts(): List<String> = roots().flatMap { views(it) }
         .filterIsInstance<TextView>().map { it.text.toString().trim() }.filter { it.isNotEmpty() }
 
-    /** The top screen's view with this id, or one showing this text (dialogs first). */
+    /**
+     * The top screen's view with this id, or one showing this text (dialogs first); "ID/TARGET"
+     * looks inside the view with that id.
+     */
     fun find(target: String): View {
-        val all = roots().reversed().flatMap { views(it, topFirst = true) }
+        if ('/' in target) return find(target.substringAfterLast('/'), views(find(target.substringBeforeLast('/')), true))
+        return find(target, roots().reversed().flatMap { views(it, topFirst = true) })
+    }
+
+    private fun find(target: String, all: List<View>): View {
         val id = app.resources.getIdentifier(target, "id", app.packageName)
         return all.firstOrNull { id != 0 && it.id == id }
             ?: all.firstOrNull { it is TextView && it !is EditText && it.text.toString().trim().equals(target, true) }
@@ -159,7 +226,15 @@ class AppHost {
     }
 
     fun click(target: String): AppHost {
-        clickable(find(target), false).performClick()
+        val view = find(target)
+        val list = generateSequence(view.parent) { it.parent }.filterIsInstance<android.widget.AdapterView<*>>().firstOrNull()
+        if (list != null) {
+            // A row of a list (as in a dialog's choices) is clicked through its list.
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+        } else {
+            clickable(view, false).performClick()
+        }
         return settle()
     }
 

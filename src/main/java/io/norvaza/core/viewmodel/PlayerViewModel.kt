@@ -157,9 +157,9 @@ class PlayerViewModel @Inject constructor(
 
                     subtitlesLiveData.postValue(subtitles)
 
-                    // indexOf gives -1 when the saved language is not among the tracks, which
-                    // turns subtitles off.
-                    subtitles.indexOf(settingsRepository.subtitlesLanguage).apply {
+                    // -1 when the saved language is not among the tracks, which turns subtitles
+                    // off. The player lowercases track languages, so case is ignored.
+                    subtitles.indexOfFirst { it.equals(settingsRepository.subtitlesLanguage, true) }.apply {
                         if (this > -1) {
                             enableSubtitles(this)
                         } else {

@@ -1,6 +1,7 @@
 package io.norvaza.core.player.managers
 
 import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import javax.inject.Inject
@@ -13,15 +14,15 @@ class SubtitlesManager @Inject constructor(
         val mappedTrackInfo = trackSelector.currentMappedTrackInfo
         // Does nothing until tracks are mapped. The index picks a track group, and the first track
         // in that group is used.
-        mappedTrackInfo?.getTrackGroups(TEXT_RENDERER_INDEX)?.also { trackGroups ->
+        mappedTrackInfo?.getTrackGroups(textRendererIndex)?.also { trackGroups ->
             trackSelector.parameters = trackSelector.buildUponParameters()
-                .setRendererDisabled(TEXT_RENDERER_INDEX, false)
+                .setRendererDisabled(textRendererIndex, false)
                 .clearSelectionOverride(
-                    TEXT_RENDERER_INDEX,
+                    textRendererIndex,
                     trackGroups
                 )
                 .setSelectionOverride(
-                    TEXT_RENDERER_INDEX,
+                    textRendererIndex,
                     trackGroups,
                     DefaultTrackSelector.SelectionOverride(index, 0)
                 ).build()
@@ -31,16 +32,24 @@ class SubtitlesManager @Inject constructor(
     fun disableSubtitles() {
         // This leaves any selection override in place, so enabling again restores a track.
         trackSelector.parameters = trackSelector.buildUponParameters()
-            .setRendererDisabled(TEXT_RENDERER_INDEX, true).build()
+            .setRendererDisabled(textRendererIndex, true).build()
     }
 
     /**
-     * An empty group, or one with no language, is named "Audio track <index>", for example "Audio
-     * track 2".
+     * The text renderer's position in the player's renderer list, found by its track type.
+     */
+    private val textRendererIndex: Int
+        get() = trackSelector.currentMappedTrackInfo?.let { info ->
+            (0 until info.rendererCount).firstOrNull { info.getRendererType(it) == C.TRACK_TYPE_TEXT }
+        } ?: C.INDEX_UNSET
+
+    /**
+     * An empty group, or one with no language, is named "Subtitles <index>", for example
+     * "Subtitles 2".
      */
     fun getSubtitles(): List<String>? {
         val mappedTrackInfo = trackSelector.currentMappedTrackInfo
-        return mappedTrackInfo?.getTrackGroups(TEXT_RENDERER_INDEX)?.toList()
+        return mappedTrackInfo?.getTrackGroups(textRendererIndex)?.toList()
             ?.mapIndexed { index, group ->
                 if (group.length > 0)
                     group.getFormat(0).language ?: "$DEFAULT_SUBTITLES_NAME $index"
@@ -58,11 +67,7 @@ class SubtitlesManager @Inject constructor(
     }
 
     companion object {
-        /**
-         * This must match the text renderer's position in the player's renderer list.
-         */
-        private const val TEXT_RENDERER_INDEX = 3
         private const val SPACE = " "
-        private const val DEFAULT_SUBTITLES_NAME = "Audio track"
+        private const val DEFAULT_SUBTITLES_NAME = "Subtitles"
     }
 }

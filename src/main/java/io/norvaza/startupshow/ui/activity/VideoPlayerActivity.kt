@@ -62,6 +62,7 @@ class VideoPlayerActivity : AbsActivity(isShowLoadingEnabled = false) {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         intent?.let { handleIntent(it) }
     }
 

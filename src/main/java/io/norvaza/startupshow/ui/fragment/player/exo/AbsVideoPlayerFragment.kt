@@ -174,6 +174,7 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
                 }
                 toggleLoader(false)
             }
+            Player.STATE_ENDED -> onEnded()
         }
     }
 
