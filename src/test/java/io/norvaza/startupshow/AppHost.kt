@@ -92,7 +92,7 @@ class AppHost {
 
     /**
      * Runs the main looper, with app time following real time, until no Rx task runs and the
-     * activities, the texts on screen and the looper stay the same for a third of a second.
+     * activities, the texts on screen and the looper stay the same for half a second.
      */
     fun settle(timeoutMs: Long = 20_000): AppHost {
         val end = System.currentTimeMillis() + timeoutMs
@@ -110,7 +110,7 @@ class AppHost {
             if (changed || screen != last || running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) {
                 last = screen
                 quietSince = System.currentTimeMillis()
-            } else if (System.currentTimeMillis() - quietSince > 300) {
+            } else if (System.currentTimeMillis() - quietSince > 500) {
                 break
             }
             Thread.sleep(20)

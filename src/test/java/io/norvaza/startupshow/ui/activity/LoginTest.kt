@@ -58,7 +58,7 @@ class LoginTest {
         assertEquals(0, host.dialogs.size)
 
         host.server.reset()
-        host.click("Home")
+        host.click("Home").click("More")
         assertEquals(1, host.dialogs.size)
         host.click(host.app.getString(R.string.ok))
         assertEquals(LoginActivity::class.java, host.activity.javaClass)
