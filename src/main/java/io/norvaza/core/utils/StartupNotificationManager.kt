@@ -41,9 +41,9 @@ class StartupNotificationManager @Inject constructor(private val context: Contex
         return Pair(
             startupNotification.id,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Notification.Builder(context, CHANNEL_ID).build()
+                Notification.Builder(context, CHANNEL_ID).setSmallIcon(R.drawable.logo).build()
             } else {
-                Notification.Builder(context).build()
+                Notification.Builder(context).setSmallIcon(R.drawable.logo).build()
             }
         )
     }

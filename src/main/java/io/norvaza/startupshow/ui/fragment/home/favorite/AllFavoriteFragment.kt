@@ -11,6 +11,7 @@ import androidx.paging.PositionalDataSource
 import androidx.recyclerview.widget.RecyclerView
 import io.norvaza.core.adapter.AbsSimpleAdapter
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
+import io.norvaza.core.paging.datasource.TvShowPositionalDataSourceByIds
 import io.norvaza.core.utils.CheckedList
 import io.norvaza.core.viewmodel.favorite.FavoriteMovieViewModel
 import io.norvaza.core.viewmodel.favorite.FavoriteTvShowViewModel
@@ -157,6 +158,12 @@ class AllFavoriteFragment : AbsRefreshableFragment() {
             tvShowItemAdapter = null
             return
         }
+        // No favourite shows: no row, and the section counts as loaded.
+        if ((dataSource as? TvShowPositionalDataSourceByIds)?.idList?.isEmpty() == true) {
+            tvShowItemAdapter = null
+            manageSectionVisibility(ContentType.TVSHOW)
+            return
+        }
 
         // Each new data source gets a fresh paging adapter, which is then swapped into the already
         // configured recycler view.
@@ -203,8 +210,7 @@ class AllFavoriteFragment : AbsRefreshableFragment() {
 
         // TV Shows
         val tvShowVisibility = if (null == tvShowItemAdapter) View.GONE else View.VISIBLE
-        // Unlike the other sections, TV shows stay visible whenever an adapter exists, even if its
-        // data source holds no items.
+        // TV shows are visible whenever an adapter exists, which is when there are favourite shows.
         requireView().findViewById<TextView>(R.id.tv_show_title).visibility = tvShowVisibility
         requireView().findViewById<RecyclerView>(R.id.tv_show_recycler_view).visibility = tvShowVisibility
 
