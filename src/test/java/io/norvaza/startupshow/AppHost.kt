@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import io.norvaza.startupshow.utils.objects.DialogUtils
 import io.norvaza.stub.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
@@ -50,6 +51,10 @@ class AppHost {
     init {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         decoders()
+        // A new process starts with no dialog held by the app's dialog managers.
+        val held = DialogUtils.AbsDialogManager::class.java.getDeclaredField("dialog").apply { isAccessible = true }
+        listOf(DialogUtils.Home, DialogUtils.Error, DialogUtils.Search, DialogUtils.Favorite, DialogUtils.Setting,
+            DialogUtils.Download, DialogUtils.Update).forEach { held.set(it, null) }
         // The app logs through Timber; its lines reach the log (-Drobolectric.logging=stdout).
         if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
         RxJavaPlugins.setScheduleHandler { task ->
