@@ -14,7 +14,7 @@ public final class Download {
     private final long downloaded;
     private final long total;
 
-    Download(int id, String url, String file, Status status, Error error, long downloaded, long total) {
+    public Download(int id, String url, String file, Status status, Error error, long downloaded, long total) {
         this.id = id;
         this.url = url;
         this.file = file;

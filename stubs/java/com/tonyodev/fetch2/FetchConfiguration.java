@@ -14,7 +14,7 @@ public final class FetchConfiguration {
         this.concurrentLimit = concurrentLimit;
     }
 
-    int getConcurrentLimit() {
+    public int getConcurrentLimit() {
         return concurrentLimit;
     }
 

@@ -38,7 +38,7 @@ public class Media {
 
     /** Opens the media as the engine would; throws when it cannot be read. */
     void open() throws IOException {
-        byte[] head = readHead(64 * 1024);
+        byte[] head = readHead(8 * 1024);
         String text = new String(head, StandardCharsets.ISO_8859_1);
         if (text.startsWith("#EXTM3U")) {
             duration = text.contains("#EXT-X-ENDLIST") ? hlsLength(text) : 0;

@@ -99,7 +99,10 @@ class AppHost {
      * Runs the main looper, with app time following real time, until no Rx task runs and the
      * activities, the texts on screen and the looper stay the same for half a second.
      */
-    fun settle(timeoutMs: Long = 20_000): AppHost {
+    /** How long a step waits for the screen to settle; a screen that polls (downloads) never does. */
+    var patience = 20_000L
+
+    fun settle(timeoutMs: Long = patience): AppHost {
         val end = System.currentTimeMillis() + timeoutMs
         var last = ""
         var quietSince = System.currentTimeMillis()
@@ -143,7 +146,9 @@ class AppHost {
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val kept = stack.lastOrNull { it.get().javaClass == type }
         if (kept != null && intent.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-            while (stack.last() !== kept) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+            // Only the top one is resumed; those below it were stopped when they were covered.
+            if (stack.last() !== kept) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+            while (stack.last() !== kept) stack.removeAt(stack.lastIndex).destroy()
             if (kept.get().isFinishing) return
             kept.newIntent(intent)
             if (!kept.get().hasWindowFocus()) kept.restart().resume().visible()
@@ -187,7 +192,8 @@ class AppHost {
         finished.forEach { controller ->
             val wasTop = controller === stack.last()
             stack.remove(controller)
-            controller.pause().stop().destroy()
+            if (wasTop) controller.pause().stop()
+            controller.destroy()
             if (wasTop) stack.lastOrNull()?.restart()?.resume()?.visible()
         }
         return service != null || next != null || finished.isNotEmpty()

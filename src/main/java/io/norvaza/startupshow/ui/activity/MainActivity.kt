@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import io.norvaza.core.background.UpdateBroadcastReceiver
 import io.norvaza.core.utils.UpdateUtils
 import io.norvaza.core.viewmodel.DownloadViewModel
 import io.norvaza.startupshow.R
@@ -54,6 +55,9 @@ class MainActivity : AbsActivity() {
 
     private lateinit var downloadViewModel: DownloadViewModel
 
+    /** The download service's updates refresh the downloads list and the badge. */
+    private val updateBroadcastReceiver = UpdateBroadcastReceiver { downloadViewModel.update() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -86,7 +90,14 @@ class MainActivity : AbsActivity() {
     override fun onResume() {
         super.onResume()
 
+        updateBroadcastReceiver.register(this)
         downloadViewModel.update()
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        unregisterReceiver(updateBroadcastReceiver)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -37,6 +37,8 @@ final class Media {
 
     private final Catalog catalog;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** See StubServer.throttleVideo. */
+    volatile int videoBytesPerSecond;
 
     Media(Catalog catalog) {
         this.catalog = catalog;
@@ -173,7 +175,9 @@ final class Media {
             int episode = Api.number(last.substring(0, last.length() - 4), "episode");
             if (t.episode(Api.number(r.seg(3), "season"), episode) == null) throw new Failure(404, "No episode at " + r.rawPath);
         }
-        return ranged(r, "video/mp4", resource("media/movie.mp4"));
+        Reply reply = ranged(r, "video/mp4", resource("media/movie.mp4"));
+        reply.bytesPerSecond = videoBytesPerSecond;
+        return reply;
     }
 
     /** Honours one "Range: bytes=a-b" (players seek with it). */
