@@ -110,6 +110,7 @@ class CastVideoPlayerFragment : AbsFragment() {
 				videoView.findViewById<ImageView>(R.id.play_img).isVisible = false
 				videoView.findViewById<DefaultTimeBar>(R.id.exo_progress).isVisible = false
 				videoView.findViewById<TextView>(R.id.exo_position).isVisible = false
+				videoView.findViewById<TextView>(R.id.exo_duration).isVisible = false
 				videoView.findViewById<ImageView>(R.id.forward_image).isVisible = false
 				videoView.findViewById<ImageView>(R.id.rewind_image).isVisible = false
 			} else {
