@@ -19,8 +19,8 @@ class TvGuideMetadataView(context: Context?, attrs: AttributeSet?) : ConstraintL
   }
 
   // Fills every field from the channel and the program. A click opens the player for the channel,
-  // not for the program.
-  fun onProgramSelected(liveTv: LiveTv, program: LiveTv.Program) {
+  // not for the program; update=false plays the channel's own stream URL (link mode).
+  fun onProgramSelected(liveTv: LiveTv, program: LiveTv.Program, update: Boolean = true) {
     ImageUtils.loadWithTransparent(context!!, liveTv.imageUrl, findViewById<ImageView>(R.id.image_view))
     findViewById<TextView>(R.id.title_text).text = liveTv.name
     findViewById<TextView>(R.id.subtitle_text).text = program.title
@@ -32,7 +32,7 @@ class TvGuideMetadataView(context: Context?, attrs: AttributeSet?) : ConstraintL
 
     // Each call replaces the listener, so the most recently selected channel is the one that
     // opens.
-    findViewById<View>(R.id.parent_layout).setOnClickListener { NavigationUtils.gotoLiveTvPlayer(context, liveTv) }
+    findViewById<View>(R.id.parent_layout).setOnClickListener { NavigationUtils.gotoLiveTvPlayer(context, liveTv, update) }
   }
 
   override fun setVisibility(visibility: Int) {

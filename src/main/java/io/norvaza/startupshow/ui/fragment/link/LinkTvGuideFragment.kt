@@ -29,6 +29,9 @@ class LinkTvGuideFragment : AbsFragment() {
 
     private val tvGuideAdapter by lazy { TvGuideAdapter() }
 
+    /** The playlist's channels: the guide has no stream URLs, the playlist has them by tvg-id. */
+    private var playlist: List<LiveTv> = emptyList()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tv_guide, container, false)
     }
@@ -38,6 +41,10 @@ class LinkTvGuideFragment : AbsFragment() {
         viewModel.liveTvProgramLiveData.observe(this, Observer {
             onProgram(it)
         })
+        viewModel.liveTvCategoryLiveData.observe(this, Observer { resource ->
+            playlist = resource.data?.flatMap { it.liveTvs } ?: emptyList()
+        })
+        viewModel.updateM3u(false)
         // The loading indicator stays up until the first program list reaches onProgram, which
         // hides it; the cast throws if the host is not an AbsActivity.
         viewModel.updateEpg(viewModel.shouldFetchEpg())
@@ -72,7 +79,8 @@ class LinkTvGuideFragment : AbsFragment() {
     private fun onProgramSelected(liveTv: LiveTv, program: LiveTv.Program) {
         requireView().findViewById<TvGuideMetadataView>(R.id.tv_guide_metadata).let {
             it.visibility = View.VISIBLE
-            it.onProgramSelected(liveTv, program)
+            val streamUrl = liveTv.streamUrl ?: playlist.firstOrNull { channel -> channel.id == liveTv.id }?.streamUrl
+            it.onProgramSelected(liveTv.copy(streamUrl = streamUrl), program, false)
         }
     }
 }
