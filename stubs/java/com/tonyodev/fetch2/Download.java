@@ -28,21 +28,12 @@ public final class Download {
         return id;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getFile() {
         return file;
     }
 
     public Status getStatus() {
         return status;
-    }
-
-    /** Error.NONE unless the download failed. */
-    public Error getError() {
-        return error;
     }
 
     /** Bytes written to the file so far. */
@@ -53,14 +44,6 @@ public final class Download {
     /** Size of the whole file in bytes, or -1 while it is not known. */
     public long getTotal() {
         return total;
-    }
-
-    /** Percent done (0-100), or -1 while the total is not known. */
-    public int getProgress() {
-        if (total <= 0) {
-            return status == Status.COMPLETED ? 100 : -1;
-        }
-        return (int) (downloaded * 100 / total);
     }
 
     @Override

@@ -15,14 +15,6 @@ public final class DownloadBlock {
         this.downloadedBytes = downloadedBytes;
     }
 
-    public int getDownloadId() {
-        return downloadId;
-    }
-
-    public long getDownloadedBytes() {
-        return downloadedBytes;
-    }
-
     @Override
     public String toString() {
         return "DownloadBlock(downloadId=" + downloadId + ", downloadedBytes=" + downloadedBytes + ")";

@@ -26,7 +26,6 @@ class DownloadsTest {
     /** Starts downloading a movie from its details, then opens the downloads list. */
     private fun downloadAMovie(): Movie {
         // At a modest network rate, the download takes a few seconds.
-        host.server.reset()
         host.server.throttleVideo(16 * 1024)
         host.launch().login().click("art_image").click("fragment_container/download_button")
         // The downloads list polls the service twice a second, so it never settles.
