@@ -12,6 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import io.norvaza.startupshow.utils.objects.DialogUtils
 import io.norvaza.stub.StubServer
@@ -45,7 +48,7 @@ class AppHost {
 
     val activity: Activity get() = stack.last().get()
 
-    /** Rx tasks running now, on any thread: the app's network calls run inside them. */
+    /** Rx and Room tasks running now, on any thread: the app's network calls run inside them. */
     private val running = AtomicInteger()
 
     init {
@@ -67,6 +70,17 @@ class AppHost {
                 }
             }
         }
+        // Room runs its Rx queries on the architecture components' disk executor; a query counts
+        // from when it is handed over, so the Rx task waiting on it is never seen to end first.
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            private val system = DefaultTaskExecutor()
+            override fun executeOnDiskIO(runnable: Runnable) {
+                running.incrementAndGet()
+                system.executeOnDiskIO { try { runnable.run() } finally { running.decrementAndGet() } }
+            }
+            override fun postToMainThread(runnable: Runnable) = system.postToMainThread(runnable)
+            override fun isMainThread() = system.isMainThread
+        })
     }
 
     /**
@@ -96,8 +110,8 @@ class AppHost {
     }
 
     /**
-     * Runs the main looper, with app time following real time, until no Rx task runs and the
-     * activities, the texts on screen and the looper stay the same for half a second.
+     * Runs the main looper, with app time following real time, until no Rx or Room task runs and
+     * the activities, the texts on screen and the looper stay the same for half a second.
      */
     /** How long a step waits for the screen to settle; a screen that polls (downloads) never does. */
     var patience = 20_000L
