@@ -19,6 +19,7 @@ import io.norvaza.startupshow.ui.fragment.SettingsFragment
 import io.norvaza.startupshow.ui.fragment.home.HomeFragment
 import io.norvaza.startupshow.ui.fragment.search.SearchFragment
 import io.norvaza.startupshow.ui.widget.BottomBarLayout
+import io.norvaza.startupshow.utils.objects.DeviceUtils
 import io.norvaza.startupshow.utils.objects.DialogUtils
 import io.norvaza.startupshow.utils.objects.FragmentTransactionUtils
 import io.norvaza.startupshow.utils.objects.NavigationUtils
@@ -81,6 +82,7 @@ class MainActivity : AbsActivity() {
         UpdateUtils.checkFroUpdate(this) { canUpdate ->
             if (canUpdate) DialogUtils.Update.showUpdateDialog(this) { UpdateUtils.tryUpdate(this) }
         }
+        if (DeviceUtils.isTv(this)) DialogUtils.Home.showTvWarningDialog(this)
 
         if (savedInstanceState == null) {
             showFragment(intent)

@@ -5,10 +5,12 @@ import io.norvaza.startupshow.AppHost
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.utils.objects.BrandingUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -23,12 +25,23 @@ class LoginTest {
         assertEquals(MainActivity::class.java, host.activity.javaClass)
         assertTrue(host.texts().containsAll(listOf("Movies", "Home", "Search", "Downloads", "More")))
         assertEquals(Color.parseColor(host.server.catalog().service.color), BrandingUtils.getColor())
+        assertFalse(host.app.getString(R.string.dialog_tv_warning) in host.texts())
 
         val main = host.activity
         host.back()
         assertTrue(host.texts().contains(host.app.getString(R.string.exit_dialog)))
         host.click(host.app.getString(R.string.yes))
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "+television")
+    fun onATelevisionTheHomeScreenWarnsThatSomeFeaturesMayNotWork() {
+        host.server.reset()
+        host.launch().login()
+
+        assertEquals(MainActivity::class.java, host.activity.javaClass)
+        assertTrue(host.app.getString(R.string.dialog_tv_warning) in host.texts())
     }
 
     @Test

@@ -6,8 +6,9 @@
  * - Session: it follows the CastContext's SessionManager. When a session starts it attaches to the
  *   session's RemoteMediaClient and then calls SessionAvailabilityListener.onCastSessionAvailable;
  *   when it ends it keeps the last position and calls onCastSessionUnavailable.
- * - Timeline: Timeline.EMPTY, or one window for the loaded item (duration from the MediaInfo's stream
- *   duration when set; a live stream is dynamic and not seekable).
+ * - Timeline: Timeline.EMPTY, or one window for the loaded item (duration as the receiver reports it:
+ *   the MediaInfo's stream duration, or the length it read from the media, which updates the timeline;
+ *   a live stream is dynamic and not seekable).
  * - State: STATE_IDLE without a session or item, STATE_READY while the receiver plays or is paused,
  *   STATE_ENDED when it reached the end. playWhenReady follows the receiver (playing or paused); without
  *   media it is kept here. The position comes from the receiver and advances with SystemClock.
@@ -92,6 +93,7 @@ public final class CastPlayer extends BasePlayer {
 
     // The state last reported to listeners.
     private MediaQueueItem timelineItem;
+    private long timelineDurationMs = -1;
     private Timeline timeline = Timeline.EMPTY;
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
@@ -178,15 +180,21 @@ public final class CastPlayer extends BasePlayer {
                             final int playWhenReadyReason) {
         ExoFlags.Builder events = new ExoFlags.Builder();
 
-        if (item != timelineItem) {
+        long durationMs = item == null ? -1 : remoteMediaClient.getStreamDuration();
+        if (item != timelineItem || durationMs != timelineDurationMs) {
+            final boolean newItem = item != timelineItem;
             timelineItem = item;
-            timeline = buildTimeline(item);
+            timelineDurationMs = durationMs;
+            timeline = buildTimeline(item, durationMs);
             final Timeline newTimeline = timeline;
             final MediaItem mediaItem = getCurrentMediaItem();
             events.add(EVENT_TIMELINE_CHANGED);
-            forEachListener(listener -> listener.onTimelineChanged(newTimeline, TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED));
-            events.add(EVENT_MEDIA_ITEM_TRANSITION);
-            forEachListener(listener -> listener.onMediaItemTransition(mediaItem, MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED));
+            forEachListener(listener -> listener.onTimelineChanged(newTimeline,
+                    newItem ? TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED : TIMELINE_CHANGE_REASON_SOURCE_UPDATE));
+            if (newItem) {
+                events.add(EVENT_MEDIA_ITEM_TRANSITION);
+                forEachListener(listener -> listener.onMediaItemTransition(mediaItem, MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED));
+            }
         }
 
         boolean stateChanged = newState != playbackState;
@@ -236,7 +244,7 @@ public final class CastPlayer extends BasePlayer {
         }
     }
 
-    private static Timeline buildTimeline(MediaQueueItem item) {
+    private static Timeline buildTimeline(MediaQueueItem item, long durationMs) {
         if (item == null) {
             return Timeline.EMPTY;
         }
@@ -247,8 +255,8 @@ public final class CastPlayer extends BasePlayer {
         if (info != null) {
             uri = info.getContentUrl() != null ? info.getContentUrl() : info.getContentId();
             live = info.getStreamType() == MediaInfo.STREAM_TYPE_LIVE;
-            if (!live && info.getStreamDuration() > 0) {
-                durationUs = C.msToUs(info.getStreamDuration());
+            if (!live && durationMs > 0) {
+                durationUs = C.msToUs(durationMs);
             }
         }
         MediaItem mediaItem = MediaItem.fromUri(uri == null ? "" : uri);

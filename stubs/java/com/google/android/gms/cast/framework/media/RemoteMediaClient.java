@@ -9,17 +9,23 @@
  *
  * States (MediaStatus constants): PLAYER_STATE_IDLE with no item (never loaded, or stopped:
  * IDLE_REASON_CANCELED) or at the end of the item (IDLE_REASON_FINISHED, item kept);
- * PLAYER_STATE_PLAYING; PLAYER_STATE_PAUSED. An item without a stream duration (live, or none set)
- * never ends.
+ * PLAYER_STATE_PLAYING; PLAYER_STATE_PAUSED. A buffered item without a stream duration has its length
+ * read from the media at its URL, off the main thread, as the libVLC stand-in's Media reads it; the
+ * length is then reported like any other change. An item without a length (live, or unreadable) never
+ * ends.
  */
 package com.google.android.gms.cast.framework.media;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
+
+import org.videolan.libvlc.Media;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +49,8 @@ public class RemoteMediaClient {
     private long positionMs;
     private long anchorRealtimeMs;
     private long[] activeTrackIds = new long[0];
+    /** The length read from the loaded item's media when the item gave none; 0 until known. */
+    private long mediaLengthMs;
 
     /** Made by CastContext: there is one receiver. */
     public RemoteMediaClient() {
@@ -71,12 +79,14 @@ public class RemoteMediaClient {
     /** Loads the item and starts playing it at positionMs (autoplay). */
     public void load(MediaQueueItem item, long positionMs) {
         currentItem = item;
+        mediaLengthMs = 0;
         long[] itemTracks = item.getActiveTrackIds();
         activeTrackIds = itemTracks == null ? new long[0] : itemTracks.clone();
         idleReason = MediaStatus.IDLE_REASON_NONE;
         playerState = MediaStatus.PLAYER_STATE_PLAYING;
         setPosition(positionMs);
         notifyStatus();
+        readLength(item);
     }
 
     /** Plays a paused item. */
@@ -140,6 +150,9 @@ public class RemoteMediaClient {
             return -1;
         }
         long duration = currentItem.getMedia().getStreamDuration();
+        if (duration <= 0) {
+            duration = mediaLengthMs;
+        }
         return duration > 0 ? duration : -1;
     }
 
@@ -166,6 +179,30 @@ public class RemoteMediaClient {
     }
 
     // ---- inside ----
+
+    /** A buffered item without a stream duration: reads the length of its media, as a receiver does. */
+    private void readLength(MediaQueueItem item) {
+        MediaInfo info = item.getMedia();
+        if (info == null || info.getStreamType() != MediaInfo.STREAM_TYPE_BUFFERED || info.getStreamDuration() > 0) {
+            return;
+        }
+        String url = info.getContentUrl() != null ? info.getContentUrl() : info.getContentId();
+        new Thread(() -> {
+            try {
+                Media media = new Media(null, Uri.parse(url));
+                media.open();
+                long length = media.getDuration();
+                mainHandler.post(() -> {
+                    if (currentItem == item && length > 0) {
+                        mediaLengthMs = length;
+                        notifyStatus();
+                    }
+                });
+            } catch (Exception e) {
+                // Unreadable media keeps no length, as a live item.
+            }
+        }, "cast-receiver").start();
+    }
 
     private void setPosition(long position) {
         positionMs = clampToItem(position);
