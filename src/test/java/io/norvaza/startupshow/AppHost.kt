@@ -161,11 +161,13 @@ class AppHost {
         val kept = stack.lastOrNull { it.get().javaClass == type }
         if (kept != null && intent.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             // Only the top one is resumed; those below it were stopped when they were covered.
-            if (stack.last() !== kept) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+            val covered = stack.last() !== kept
+            if (covered) stack.removeAt(stack.lastIndex).pause().stop().destroy()
             while (stack.last() !== kept) stack.removeAt(stack.lastIndex).destroy()
             if (kept.get().isFinishing) return
             kept.newIntent(intent)
-            if (!kept.get().hasWindowFocus()) kept.restart().resume().visible()
+            // A dialog over the resumed top activity takes its window focus; it is resumed already.
+            if (covered) kept.restart().resume().visible()
         } else {
             stack.lastOrNull()?.pause()
             stack += Robolectric.buildActivity(type, intent).setup()
