@@ -36,7 +36,10 @@ public class Media {
     public void release() {
     }
 
-    /** Opens the media as the engine would; throws when it cannot be read. The Cast stand-in reads lengths with it too. */
+    /**
+     * Opens the media as the engine would; throws when it cannot be read. The Cast stand-in's receiver
+     * reads lengths with it too.
+     */
     public void open() throws IOException {
         byte[] head = readHead(8 * 1024);
         String text = new String(head, StandardCharsets.ISO_8859_1);
