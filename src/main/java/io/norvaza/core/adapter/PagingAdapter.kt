@@ -36,8 +36,7 @@ abstract class PagingAdapter<I, H : PagingAdapter.ViewHolder<I>>(
         tryLoad(position)
         dataList.getOrNull(position)?.run {
             holder.update(this)
-            holder.placeholder()
-        }
+        } ?: holder.placeholder()
     }
 
     abstract class ViewHolder<I>(

@@ -36,7 +36,7 @@ fun Date?.getElder(data: Date): Date {
     }
 }
 
-fun Int?.toDecimalFromat(): String = DecimalFormat("#,###").format(this)
+fun Int?.toDecimalFromat(): String = this?.let { DecimalFormat("#,###").format(it) }.orEmpty()
 
 /**
  * toList snapshots the old contents before clear(); the result says they equal the new ones, not
@@ -105,7 +105,7 @@ fun View.setOnLongPressLoop(delay: Long, callback: () -> Unit) {
                 callback()
                 restartTimerTask()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isTouching = false
                 // The reposted runnable sees isTouching false and does nothing.
                 restartTimerTask()

@@ -29,7 +29,7 @@ class DownloadViewModel @Inject constructor(
 		disposableContainer.add(tvShowRepository.getTvShowsFromCache()
 			.subscribeOn(Schedulers.io())
 			.subscribe { tvShows, _ ->
-				tvShows.forEach {
+				tvShows?.forEach {
 					it.allEpisodes().forEach { episode ->
 						synchronized(localData) {
 							// Both IN_PROGRESS and PENDING episodes count as downloading. For
@@ -42,14 +42,14 @@ class DownloadViewModel @Inject constructor(
 				}
 				
 				synchronized(localData) {
-					localData.addAll(tvShows)
+					localData.addAll(tvShows.orEmpty())
 					// toList() posts a separate snapshot, so later additions don't change a list
 					// that observers already hold.
 					localLivaData.postValue(localData.toList())
 				}
 				
 				// The count is published once both the shows and the movies are loaded
-				if (++readyCount >= 2) {
+				if (synchronized(localData) { ++readyCount >= 2 }) {
 					downloadingCountLivaData.postValue(downloadingCount)
 				}
 			})
@@ -57,7 +57,7 @@ class DownloadViewModel @Inject constructor(
 		disposableContainer.add(movieRepository.getMoviesFromCache()
 			.subscribeOn(Schedulers.io())
 			.subscribe { movies, _ ->
-				movies.forEach {
+				movies?.forEach {
 					synchronized(localData) {
 						if (it.status == IDownloadable.Status.IN_PROGRESS || it.status == IDownloadable.Status.PENDING) {
 							++downloadingCount
@@ -66,13 +66,13 @@ class DownloadViewModel @Inject constructor(
 				}
 				
 				synchronized(localData) {
-					localData.addAll(movies)
+					localData.addAll(movies.orEmpty())
 					localLivaData.postValue(localData.toList())
 				}
 				
 				// Whichever source finishes second posts the combined total. For example, 3
 				// episodes plus 1 movie gives 4.
-				if (++readyCount >= 2) {
+				if (synchronized(localData) { ++readyCount >= 2 }) {
 					downloadingCountLivaData.postValue(downloadingCount)
 				}
 			})

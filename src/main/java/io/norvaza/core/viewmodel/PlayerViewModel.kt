@@ -46,6 +46,9 @@ class PlayerViewModel @Inject constructor(
 
     private var currentSubtitlesIndex = 0
 
+    // The error and state listener of the latest play(); each play() replaces it on the player.
+    private var eventListener: Player.EventListener? = null
+
     fun play(playable: PlayableMp4, enableExternalSubtitles: Boolean = true) {
         initEventListener(playable)
 
@@ -93,6 +96,7 @@ class PlayerViewModel @Inject constructor(
     }
 
     private fun initEventListener(playable: PlayableMp4) {
+        eventListener?.let { player.removeListener(it) }
         player.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 super.onPlayerStateChanged(playWhenReady, playbackState)
@@ -133,10 +137,11 @@ class PlayerViewModel @Inject constructor(
                 // leaves one error handler per attempt.
                 player.removeListener(this)
             }
-        })
+        }.also { eventListener = it })
     }
 
     private fun initEventListener(playable: PlayableStream) {
+        eventListener?.let { player.removeListener(it) }
         player.addListener(object : Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
@@ -144,7 +149,7 @@ class PlayerViewModel @Inject constructor(
 
                 player.removeListener(this)
             }
-        })
+        }.also { eventListener = it })
     }
 
     private fun initSubtitles() {
@@ -213,6 +218,8 @@ class PlayerViewModel @Inject constructor(
     override val player: Player get() = playerManager.player
 
     override fun onCleared() {
+        // The player is shared, so this view model's listener must not outlive it.
+        eventListener?.let { player.removeListener(it) }
         // stop(true) also resets the player, dropping the prepared media.
         player.stop(true)
 

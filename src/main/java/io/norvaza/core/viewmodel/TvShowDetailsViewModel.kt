@@ -42,7 +42,7 @@ class TvShowDetailsViewModel @Inject constructor(
     fun update(tvShow: TvShow, fetch: Boolean = true) {
         // Without an authorization token, nothing is requested and no data is posted.
         userRepository.authorizationToken?.also { token ->
-            tvShowRepository
+            disposableContainer.add(tvShowRepository
                 .getTvShowsByIds(token, listOf(tvShow.id), fetch)
                 .filter { it.status != Resource.Status.LOADING }
                 .map {
@@ -55,7 +55,7 @@ class TvShowDetailsViewModel @Inject constructor(
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ updateTvShowSecondary(it, token, fetch = fetch) }, { Timber.e(it) })
+                .subscribe({ updateTvShowSecondary(it, token, fetch = fetch) }, { Timber.e(it) }))
         }
     }
 

@@ -166,12 +166,13 @@ class VlcPlayerManager(
         val fontSize: Int
     ) {
         /**
-         * An opacity of 0.5 gives 127, because 255 × 0.5 = 127.5 is truncated. The font size is
-         * passed unchanged.
+         * An opacity of 0.5 gives 127, because 255 × 0.5 = 127.5 is truncated. The colour keeps
+         * only its RGB part, and the font size is passed unchanged.
          */
         fun toStringArray(): java.util.ArrayList<String> {
             return arrayListOf(
                 "--freetype-background-opacity=${(MAX_OPACITY * bgOpacity).toInt()}",
+                "--freetype-color=${color and 0xFFFFFF}",
                 "--freetype-rel-fontsize=$fontSize"
             )
         }

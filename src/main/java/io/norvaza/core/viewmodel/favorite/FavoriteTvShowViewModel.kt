@@ -91,7 +91,7 @@ class FavoriteTvShowViewModel @Inject constructor(
         // Without an authorization token nothing is loaded and dataSourceLiveData keeps its last
         // value.
         userRepository.authorizationToken?.let { token ->
-            favoriteRepository.getFavoriteTvShows(token, fetch)
+            disposableContainer.add(favoriteRepository.getFavoriteTvShows(token, fetch)
                 .filter {
                     it.status != Resource.Status.LOADING
                 }
@@ -109,7 +109,7 @@ class FavoriteTvShowViewModel @Inject constructor(
                     dataSourceLiveData.postValue(provider)
                 }, {
                     Timber.e(it)
-                })
+                }))
         }
     }
 }

@@ -69,7 +69,7 @@ abstract class AbsGridViewModel<T>(
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
-                                liveData.postValue(it)
+                                liveData.value = it
                             },{
                                 Timber.e(it)
                             })
@@ -91,8 +91,9 @@ abstract class AbsGridViewModel<T>(
                                 // offset less than LIMIT.
                                 currentOffset += it?.size ?: 0
 
-                                // Each emission is appended after the items already shown.
-                                liveData.postValue(
+                                // Each emission is appended after the items already shown. It is
+                                // set at once, so the next emission builds on it.
+                                liveData.value =
                                         ArrayList<T>().apply {
                                             liveData.value?.let {
                                                 addAll(it)
@@ -102,7 +103,6 @@ abstract class AbsGridViewModel<T>(
                                                 addAll(items)
                                             }
                                         }
-                                )
                             },{
                                 Timber.e(it)
                             })
@@ -128,7 +128,7 @@ abstract class AbsGridViewModel<T>(
                 .map         { it.data }
                 .flatMap     { getHistory(token, it!!, HISTORY_UPDATE_DELAY) }
                 .filter      { it.status != Resource.Status.LOADING }
-                .map         { it.data }
+                .map         { it.data ?: listOf() }
                 .zipWith     (
                         getFavorite(token, fetch, FAVORITE_UPDATE_DELAY)
                                 .filter      { it.status != Resource.Status.LOADING }

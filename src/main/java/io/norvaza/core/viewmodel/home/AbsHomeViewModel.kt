@@ -71,7 +71,7 @@ abstract class AbsHomeViewModel<T>(
         userRepository.authorizationToken?.let {
             disposableContainer.add(loadCategories(it, fetch, callDelay)
                     .filter { it.status != Resource.Status.LOADING }
-                    .map { data -> data.data?.sortedBy { c -> c.index } }
+                    .map { data -> data.data?.sortedBy { c -> c.index } ?: emptyList() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->

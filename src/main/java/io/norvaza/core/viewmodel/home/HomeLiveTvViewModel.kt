@@ -65,7 +65,7 @@ class HomeLiveTvViewModel @Inject constructor(
             disposableContainer.add(
                 liveTvRepository.getCategoryChannels(auth, category, fetch)
                     .filter { it.status != Resource.Status.LOADING }
-                    .map { it.data?.sortedBy { s -> s.name } }
+                    .map { it.data?.sortedBy { s -> s.name } ?: emptyList() }
                     .zipWith(
                         favoriteRepository.getFavoriteLiveTvs(auth, fetch)
                             .filter { it.status != Resource.Status.LOADING }

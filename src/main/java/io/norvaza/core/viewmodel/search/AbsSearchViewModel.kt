@@ -35,10 +35,10 @@ abstract class AbsSearchViewModel<T>(userRepository: UserRepository, settingsRep
             disposableContainer.add(
                 loadSearchResult(token, keyword, fetch)
                     .filter { it.status != Resource.Status.LOADING }
-                    .map { it.data }
+                    .map { it.data ?: emptyList() }
                     .flatMap { loadHistory(token, it, HISTORY_UPDATE_DELAY) }
                     .filter { it.status != Resource.Status.LOADING }
-                    .map { it.data }
+                    .map { it.data ?: emptyList() }
                     .zipWith(
                         loadFavorite(token, fetch, FAVORITE_UPDATE_DELAY)
                             .filter { it.status != Resource.Status.LOADING }

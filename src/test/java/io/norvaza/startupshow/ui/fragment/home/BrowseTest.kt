@@ -6,6 +6,7 @@ import io.norvaza.startupshow.AppHost
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.ui.adapter.CardViewableGridAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,8 @@ class BrowseTest {
         assertTrue(host.texts().containsAll(catalog.movieCategories.take(2).map { it.name }))
         val first = catalog.movieCategories.first().id
         assertEquals(catalog.movies.count { first in it.categories }, firstRowCards())
+        // A loaded card shows its art, not the placeholder.
+        assertNull(host.find("art_image").background)
 
         host.click("section_button").click(host.app.getString(R.string.tv_show))
         assertEquals(catalog.tvshowCategories.size, list().adapter!!.itemCount)

@@ -3,6 +3,9 @@ package io.norvaza.startupshow.ui.fragment.player
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
+import android.os.SystemClock
+import android.view.MotionEvent
+import io.norvaza.core.viewmodel.PlayerViewModel
 import io.norvaza.startupshow.AppHost
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.ui.activity.VideoPlayerActivity
@@ -66,5 +69,35 @@ class ExoPlayerTest {
         host.wait(500)
         val text = (0 until player().rendererCount).single { player().getRendererType(it) == C.TRACK_TYPE_TEXT }
         assertEquals("français", player().currentTrackSelections[text]?.getFormat(0)?.language)
+    }
+
+    @Test
+    fun aRewindHoldThatIsCancelledStopsRewinding() {
+        loginWithExo().click("art_image").click("banner_layout")
+        host.wait(1000)
+        val rewind = host.find("rewind_image")
+        val time = SystemClock.uptimeMillis()
+        rewind.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        rewind.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
+        // One step back was taken on the press; after the cancel, playback goes on from there.
+        val stepped = player().currentPosition
+        host.wait(2000)
+        assertTrue(player().currentPosition > stepped)
+    }
+
+    @Test
+    fun playingAgainLeavesOneErrorListenerOnThePlayer() {
+        loginWithExo().click("art_image").click("banner_layout")
+        host.wait(1000)
+        fun field(owner: Any, name: String): Any = generateSequence<Class<*>>(owner.javaClass) { it.superclass }
+            .first { type -> type.declaredFields.any { it.name == name } }
+            .getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
+        fun viewModelListeners() = (field(field(field(player(), "player"), "listeners"), "listeners") as Collection<*>)
+            .count { field(it!!, "listener").javaClass.name.startsWith(PlayerViewModel::class.java.name) }
+        val fragment = (host.activity as VideoPlayerActivity).supportFragmentManager.fragments.single()
+
+        (field(fragment, "playerViewModel") as PlayerViewModel).replay()
+        host.wait(1000)
+        assertEquals(1, viewModelListeners())
     }
 }
