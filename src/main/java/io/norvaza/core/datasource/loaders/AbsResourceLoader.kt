@@ -34,11 +34,11 @@ abstract class AbsResourceLoader<ResultType, RequestType> : IResourceLoader<Resu
                     // The raw response is saved before mapping, so the cache keeps RequestType.
                     createCall()
                         .doOnSuccess { saveCallResult(it) }
-                        .map { map(it) }
+                        .map { listOfNotNull(map(it)) }
                         .subscribe { newData, ex ->
-                            ex?.message?.run { emitter.onNext(Resource.error(this, data)) }
-                            // A null mapped result emits no success, only completion.
-                            newData?.also { emitter.onNext(Resource.success(it)) }
+                            ex?.run { emitter.onNext(Resource.error(message ?: toString(), data)) }
+                            // A null mapped result gives an empty list: no success, only completion.
+                            newData?.firstOrNull()?.also { emitter.onNext(Resource.success(it)) }
                             emitter.onComplete()
                         }
                 }

@@ -9,7 +9,7 @@ object EpgMapper: IMapper<List<LiveTv>, EpgXmlResponse?> {
         val result = mutableListOf<LiveTv>()
         // The first program's channel seeds the group id, so the first row joins a group instead
         // of closing an empty one.
-        var id: String? = data?.programs?.first()?.channel
+        var id: String? = data?.programs?.firstOrNull()?.channel
         var epgList = mutableListOf<LiveTv.Program>()
 
         val programs = data?.programs ?: listOf()

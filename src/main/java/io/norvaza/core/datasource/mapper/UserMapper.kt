@@ -13,9 +13,9 @@ object UserMapper : IMapper<User, UserResponse> {
         val expirationDate = getDate(data?.data?.expirationDate)
         val ip = data?.data?.geo?.ip
         val country = data?.data?.geo?.country
-        // Each display map contributes only its first entry; null maps are skipped and a null
-        // value becomes "".
-        val displays = data?.data?.display?.mapNotNull { map -> map?.entries?.first()
+        // Each display map contributes only its first entry; null or empty maps are skipped and a
+        // null value becomes "".
+        val displays = data?.data?.display?.mapNotNull { map -> map?.entries?.firstOrNull()
             ?.run { key to (this.value ?: "") }
         } ?: emptyList()
 

@@ -95,7 +95,7 @@ object M3uParser {
             .firstOrNull()
             ?.split("=\"(.*)\".?,".toRegex())
             ?.last()
-            ?.split(id)
+            ?.let { if (id.isEmpty()) listOf(it) else it.split(id) }
             ?.firstOrNull()
             ?.trim('(', ' ')
     }

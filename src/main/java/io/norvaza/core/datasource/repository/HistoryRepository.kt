@@ -45,9 +45,10 @@ class HistoryRepository
                     // the raw playbackTime.
                     historyApi.putCurrentMoviePosition(token, movie.id, TimeUtils.millsToSecond(movie.playbackTime))
                 }
+                .cache()
                 .let {
-                    // The chain is stored before anything has run. Because it is cold, subscribing
-                    // to this stored copy would run the insert and the request again.
+                    // The chain is stored before anything has run. It is cached, so a load waiting
+                    // on it shares the caller's run instead of running the insert and request again.
                     blocker = it.toObservable() as ObservableSource<Any>
                     it
                 }
@@ -58,6 +59,7 @@ class HistoryRepository
                 .fromAction { historyDaoHelper.insert(episode) }
                 .toSingleDefault(true)
                 .flatMap { historyApi.putCurrentTvShowPosition(token, episode.tvShowId, episode.seasonNumber, episode.episodeNumber, TimeUtils.millsToSecond(episode.playbackTime)) }
+                .cache()
                 .let {
                     blocker = it.toObservable() as ObservableSource<Any>
                     it
@@ -105,7 +107,7 @@ class HistoryRepository
             }
 
         }.load()
-                .apply { blocker?.apply { delaySubscription(this).doOnComplete { blocker = null } } }
+                .let { load -> blocker?.let { load.delaySubscription(Observable.wrap(it).onErrorReturnItem(Unit)).doOnComplete { blocker = null } } ?: load }
     }
 
     fun loadProgressForTvShows(token: String, shows: List<TvShow>, callDelay: Long): Observable<Resource<List<TvShow>>> {
@@ -142,7 +144,7 @@ class HistoryRepository
             }
 
         }.load()
-                .apply { blocker?.apply { delaySubscription(this).doOnComplete { blocker = null } } }
+                .let { load -> blocker?.let { load.delaySubscription(Observable.wrap(it).onErrorReturnItem(Unit)).doOnComplete { blocker = null } } ?: load }
     }
 
     // Here the caller's fetch flag decides refreshing, with no throttle.
@@ -174,7 +176,7 @@ class HistoryRepository
             }
 
         }.load()
-                .apply { blocker?.apply { delaySubscription(this).doOnComplete { blocker = null } } }
+                .let { load -> blocker?.let { load.delaySubscription(Observable.wrap(it).onErrorReturnItem(Unit)).doOnComplete { blocker = null } } ?: load }
     }
 
     fun cleanLocalHistory(): Flowable<Int> {

@@ -159,7 +159,7 @@ class MovieRepository @Inject constructor(
         // subtitlesList.
         override fun map(data: SubtitlesResponse?): Movie {
             // Only the first element's map is read. Entries with a null value are dropped.
-            data?.data?.first()?.data?.also { dataMap->
+            data?.data?.firstOrNull()?.data?.also { dataMap->
                 movie.subtitlesList = dataMap
                         .entries
                         .mapNotNull { entry->

@@ -115,7 +115,7 @@ class TvShowRepository @Inject constructor(private val infoApi: InfoApi, private
             // Only the first subtitles group is read, and entries with a null value are dropped.
             // With no data, the episode keeps its existing subtitlesList.
             override fun map(data: SubtitlesResponse?): TvShow.Episode =
-                episode.apply { data?.data?.first()?.data?.map { Subtitles(it.key, it.value ?: return@map null) }?.mapNotNull { it }?.let { subtitlesList = it } }
+                episode.apply { data?.data?.firstOrNull()?.data?.map { Subtitles(it.key, it.value ?: return@map null) }?.mapNotNull { it }?.let { subtitlesList = it } }
             override fun createCall(): Single<SubtitlesResponse> =
                 subtitlesApi.getTvShowEpisodesSubtitles(token, episode.tvShowId, episode.seasonNumber, episode.episodeNumber.toString())
         }.load()

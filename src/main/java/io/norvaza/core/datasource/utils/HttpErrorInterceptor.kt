@@ -47,7 +47,7 @@ class HttpErrorInterceptor
         } else {
             error.onNext(NetworkErrorType.NETWORK_ERROR)
         }
-        return chain.proceed(chain.request())
+        return response ?: chain.proceed(chain.request())
     }
 
 
@@ -84,7 +84,7 @@ class HttpErrorInterceptor
 
     private fun getMessage(response: Response): String? {
         val gson = Gson()
-        val json = response.body?.charStream()?.readText()
+        val json = response.body?.let { response.peekBody(Long.MAX_VALUE) }?.charStream()?.readText()
         val emptyResponse: EmptyResponse? = gson.fromJson(json, EmptyResponse::class.java)
         return (emptyResponse)?.message
     }

@@ -32,7 +32,7 @@ class HttpGZipInterceptor @Inject constructor() : Interceptor {
 
             newBuilder.header(HEADER_CONTENT_TYPE, CONTENT_TYPE_XML)
 
-            val unzippedStream = GZIPInputStream(response.body?.byteStream()).readBytes()
+            val unzippedStream = GZIPInputStream(response.body?.byteStream()).use { it.readBytes() }
 
             newBuilder.body(unzippedStream.toResponseBody(CONTENT_TYPE_XML.toMediaType()))
 

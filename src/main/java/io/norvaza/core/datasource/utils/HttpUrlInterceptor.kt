@@ -27,6 +27,7 @@ class HttpUrlInterceptor @Inject constructor() : Interceptor {
                 .forEach {
                     builder.addPathSegment(it)
                 }
+        builder.encodedQuery(request.url.encodedQuery)
         val url = builder.build()
 
         return chain.proceed(request.newBuilder().url(url).build())

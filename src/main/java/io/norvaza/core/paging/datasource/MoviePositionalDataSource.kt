@@ -36,12 +36,12 @@ class MoviePositionalDataSource(
 
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Movie>) {
         load(params.requestedLoadSize, params.requestedStartPosition) {
-            // Null data becomes an empty page. The reported total is only the number of items
-            // loaded in this call.
+            // Null data becomes an empty page. The reported total runs only to the end of the
+            // items loaded in this call.
             callback.onResult(
                 it ?: arrayListOf(),
                 params.requestedStartPosition,
-                it?.size ?: 0
+                params.requestedStartPosition + (it?.size ?: 0)
             )
         }
     }
@@ -69,12 +69,12 @@ class MoviePositionalDataSource(
             callDelay
         )
             .filter { it.status != Resource.Status.LOADING }
-            .map(Resource<List<Movie>>::data)
+            .map { it.data ?: listOf() }
             .flatMap { list ->
                 historyRepository.loadProgressForMovies(token, list, HISTORY_UPDATE_DELAY)
             }
             .filter { it.status != Resource.Status.LOADING }
-            .map(Resource<List<Movie>>::data)
+            .map { it.data ?: listOf() }
             .zipWith(
                 favoriteRepository.getFavoriteMovies(
                     token,

@@ -29,9 +29,9 @@ class TvShowPositionalDataSource(
         callback: LoadInitialCallback<TvShow>
     ) {
         load(params.requestedLoadSize, params.requestedStartPosition) {
-            // The first page's size is reported as the total count, and a null page becomes an
-            // empty list with a count of zero. Without a token the callback is never called.
-            callback.onResult(it ?: ArrayList(), params.requestedStartPosition, it?.size ?: 0)
+            // The total count runs only to the end of the first page, and a null page becomes an
+            // empty list. Without a token the callback is never called.
+            callback.onResult(it ?: ArrayList(), params.requestedStartPosition, params.requestedStartPosition + (it?.size ?: 0))
         }
     }
 
@@ -52,7 +52,7 @@ class TvShowPositionalDataSource(
         ?.let { token ->
             tvShowRepository.getCategoryTvShowRange(token, category, limit, offset, fetch, callDelay)
                 .filter { it.status != Resource.Status.LOADING }
-                .map { it.data }
+                .map { it.data ?: emptyList() }
                 .zipWith(
                     favoriteRepository.getFavoriteTvShows(token, fetch, FAVORITE_UPDATE_DELAY)
                         .filter { it.status != Resource.Status.LOADING }

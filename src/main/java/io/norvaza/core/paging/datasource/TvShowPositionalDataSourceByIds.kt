@@ -44,11 +44,11 @@ class TvShowPositionalDataSourceByIds(
         callback: LoadInitialCallback<TvShow>
     ) {
         load(params.requestedLoadSize, params.requestedStartPosition) {
-            // The total count given here is the size of this first page.
+            // The total count is the size of the whole id list, or zero for an empty page.
             callback.onResult(
                 it ?: ArrayList(),
                 params.requestedStartPosition,
-                it?.size ?: 0
+                if (it.isNullOrEmpty()) 0 else idList.size
             )
         }
     }
@@ -90,7 +90,7 @@ class TvShowPositionalDataSourceByIds(
             // with a finished favorites list, not with an interim emission.
             tvShowRepository.getTvShowsByIds(authorizationToken, idList.subList(start, end), fetch)
                 .filter { it.status != Resource.Status.LOADING }
-                .map { it.data }
+                .map { it.data ?: listOf() }
                 .zipWith(
                     favoriteRepository
                         .getFavoriteTvShows(authorizationToken, fetch, FAVORITE_UPDATE_DELAY)

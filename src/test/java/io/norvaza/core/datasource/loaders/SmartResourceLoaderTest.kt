@@ -60,4 +60,12 @@ class SmartResourceLoaderTest {
         )
         assertEquals(3, calls)
     }
+
+    @Test
+    fun aLoaderWithoutMapperJustCompletes() {
+        val statuses = object : SmartResourceLoader<Int, String>(false, "NO_MAPPER", null, String::class.java, jsonDaoHelper) {
+            override fun createCall(): Single<String> = Single.just("hello")
+        }.load().toList().blockingGet().map { it.status }
+        assertEquals(listOf(Resource.Status.LOADING), statuses)
+    }
 }

@@ -1,12 +1,16 @@
 package io.norvaza.core.datasource.mapper
 
 import com.google.gson.Gson
+import io.norvaza.data.response.UserResponse
 import io.norvaza.data.response.info.CategoriesResponse
 import io.norvaza.data.response.info.CategoryInfoRangeResponse
 import io.norvaza.data.response.info.LiveTvInfosResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -61,6 +65,27 @@ class MapperTest {
         assertEquals(2, ret.seasonNumber)
         assertEquals(45 * 60_000L, ret.duration)
         assertEquals(listOf("Pilot", "Second", "Return"), show.allEpisodes().map { it.name })
+    }
+
+    @Test
+    fun seasonOneEpisodeTwelveAndSeasonElevenEpisodeTwoHaveTheirOwnIds() {
+        val show = TvShowMapper.fromRequestToResult(json<CategoryInfoRangeResponse>("""{"data":{"infos":[
+            {"imdb_id":"tt9","title":"Coast","meta_episodes":[
+               {"seasonNumber":1,"episodes":[{"episode":12,"title":"Twelve"}]},
+               {"seasonNumber":11,"episodes":[{"episode":2,"title":"Two"}]}]}]}}"""))!!.single()
+        val (twelve, two) = show.allEpisodes()
+        assertNotEquals(twelve.id, two.id)
+    }
+
+    @Test
+    fun responsesWithNestedDataCanBeSerialized() {
+        val info = json<CategoryInfoRangeResponse>("""{"data":{"infos":[{"imdb_id":"tt9",
+            "meta_episodes":[{"seasonNumber":1,"episodes":[{"episode":1,"title":"Pilot"}]}]}]}}""")
+        val user = json<UserResponse>("""{"success":true,"data":{"username":"ann","geo":{"ip":"10.0.0.1","country":"NL"}}}""")
+        ObjectOutputStream(ByteArrayOutputStream()).use {
+            it.writeObject(info)
+            it.writeObject(user)
+        }
     }
 
     @Test

@@ -29,6 +29,13 @@ http://h/live/news.two.m3u8
         assertEquals("http://h/live/news.one.m3u8", news[0].streamUrl)
         assertEquals("http://h/n.png", news[0].imageUrl)
         assertNull(M3uParser.parse("not a playlist"))
+
+        // Without tvg-id the name still comes from the title after the comma.
+        val local = M3uParser.parse("""#EXTM3U
+#EXTINF:-1 tvg-logo="http://h/l.png" group-title="Local" tvg-type="live",Local One
+http://h/live/local.m3u8
+""")!!.single().liveTvs.single()
+        assertEquals("Local One", local.name)
     }
 
     @Test
@@ -51,6 +58,9 @@ http://h/live/news.two.m3u8
         assertEquals(listOf("A1", "A2"), channels[0].programs.map { it.title })
         assertEquals("First", channels[0].programs[0].description)
         assertEquals(listOf("B1", "B2"), channels[1].programs.map { it.title })
+
+        val empty = EpgXmlResponse(channels = listOf(EpgXmlResponse.Channel("a")), programs = emptyList())
+        assertEquals(emptyList<Any>(), EpgMapper.fromRequestToResult(empty))
     }
 
     @Test

@@ -396,7 +396,7 @@ final class Api {
             movie(r.seg(4));
             p = s.movies.computeIfAbsent(r.seg(4), k -> new Position());
         } else if (r.is("api", "history", "tvshow", "position", null, null, null, null)
-                || r.is("api", "history", "movie", "finish", null, null, null)) {
+                || r.is("api", "history", "tvshow", "finish", null, null, null)) {
             Title t = tvshow(r.seg(4));
             int season = number(r.seg(5), "season"), episode = number(r.seg(6), "episode");
             if (t.episode(season, episode) == null) throw new Failure(404, "No episode " + season + "x" + episode);

@@ -39,7 +39,7 @@ interface HistoryApi {
         @Path("seconds") seconds: Int
     ): Single<EmptyResponse>
 
-    @PUT("history/movie/finish/{imdb_id}/{season}/{episode}")
+    @PUT("history/tvshow/finish/{imdb_id}/{season}/{episode}")
     fun putCurrentTvShowFinish(
         @Header("Authorization") token: String,
         @Path("imdb_id") imdb_id: String,
