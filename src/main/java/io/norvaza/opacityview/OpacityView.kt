@@ -49,7 +49,7 @@ public class OpacityView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OpacityView)
         typedArray?.apply {
             text = getString(R.styleable.OpacityView_opacity_text).orEmpty()
-            textSize = getDimension(R.styleable.OpacityView_opacity_textSize, 0F)
+            textSize = getDimension(R.styleable.OpacityView_opacity_textSize, textSize)
             // The radius is set before the drawable and the colour, so they are built with the
             // final radius and not rebuilt.
             radius = getDimension(R.styleable.OpacityView_opacity_radius, 0F)

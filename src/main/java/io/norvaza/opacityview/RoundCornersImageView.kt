@@ -49,9 +49,14 @@ public class RoundCornersImageView(context: Context, attrs: AttributeSet?) : App
         }
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        initPath()
+    }
+
     override fun onDraw(canvas: Canvas) {
-        // After a valid build the path is kept; it changes only when radius or radiusType changes,
-        // not on resize.
+        // After a valid build the path is kept; it changes when radius, radiusType or the size
+        // changes.
         if (this.path == null) {
             initPath()
         }

@@ -76,9 +76,9 @@ public class Spinner(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             val popup = android.widget.Spinner::class.java.getDeclaredField("mPopup")
             popup.isAccessible = true
             val popupWindow = popup.get(findViewById<android.widget.Spinner>(R.id.spinner_view)) as ListPopupWindow
-            // The threshold is a fixed 5, independent of maxItems. With 48 px rows and maxItems 5,
-            // the height becomes 240 px.
-            popupWindow.height = if (itemCount > 5) dropDownItemHeight * maxItems else popupWindow.height
+            // More items than maxItems cap the height at maxItems rows. With 48 px rows and
+            // maxItems 5, the height becomes 240 px.
+            popupWindow.height = if (itemCount > maxItems) dropDownItemHeight * maxItems else popupWindow.height
         } catch (ignored: Exception) {
         }
     }

@@ -62,11 +62,11 @@ data class TvShow(
         val releaseTime: Int? = null
     ) : Identifiable, CardViewable, PlayableMp4, Serializable, IDownloadable, IBanner {
         /**
-         * Numbers are appended as text with no separator, e.g. show "ab", season 1, episode 12
-         * gives "ab112".
+         * Numbers are appended as text after an underscore each, e.g. show "ab", season 1,
+         * episode 12 gives "ab_1_12", so season 11, episode 2 ("ab_11_2") stays distinct.
          */
         override val id: String
-            get() = tvShowId + seasonNumber + episodeNumber
+            get() = tvShowId + "_" + seasonNumber + "_" + episodeNumber
         /**
          * Fraction of duration watched, e.g. 570 of 600 gives 0.95. A zero duration yields NaN or
          * Infinity from float division.

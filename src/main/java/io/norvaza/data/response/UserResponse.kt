@@ -36,6 +36,6 @@ data class UserResponse(
             @SerializedName("country") val country: String?,
             @SerializedName("region") val region: String?,
             @SerializedName("city") val city: String?
-        )
+        ) : Serializable
     }
 }

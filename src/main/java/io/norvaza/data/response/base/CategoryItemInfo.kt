@@ -49,7 +49,7 @@ data class CategoryItemInfo(
     data class Season(
         @SerializedName("seasonNumber") val seasonNumber: Int?,
         @SerializedName("episodes") val episodes: List<MetaEpisode>?
-    )
+    ) : Serializable
 
     data class MetaEpisode(
         @SerializedName("duration") val duration: String?,
