@@ -147,6 +147,12 @@ class AppHost {
             .type("service_edit_text", server.host())
             .click("login_button")
 
+    /** A configuration change: the top activity is recreated from its saved state. */
+    fun recreate(): AppHost {
+        stack.last().recreate()
+        return settle()
+    }
+
     private val clock = Regex("-?\\d+:\\d\\d(:\\d\\d)?")
 
     /** Lets app time pass, as a user waits. */

@@ -26,10 +26,11 @@ import java.util.concurrent.Executors
 class DownloadTvShowFragment : AbsFragment() {
     companion object {
         private const val UPDATE_DELAY = 500L
+        private const val TV_SHOW_ID = "TV_SHOW_ID"
 
         fun create(tvShow: TvShow): DownloadTvShowFragment {
             val fragment = DownloadTvShowFragment()
-            fragment.tvShow = tvShow
+            fragment.arguments = Bundle().apply { putSerializable(TV_SHOW_ID, tvShow) }
             return fragment
         }
     }
@@ -37,7 +38,8 @@ class DownloadTvShowFragment : AbsFragment() {
     private var downloadViewModel: DownloadViewModel? = null
     private val downloadItemAdapter by lazy { DownloadItemAdapter() }
     private val executor by lazy { Executors.newSingleThreadExecutor() }
-    private var tvShow: TvShow? = null
+    // Kept in the arguments, so a fragment the system re-creates keeps its show.
+    private val tvShow get() = arguments?.getSerializable(TV_SHOW_ID) as? TvShow
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,6 +47,11 @@ class DownloadTvShowFragment : AbsFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_download, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
     }
 
     override fun initViewModels(appViewModelFactory: AppViewModelFactory) {

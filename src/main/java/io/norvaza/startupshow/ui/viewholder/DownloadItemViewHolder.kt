@@ -162,8 +162,8 @@ class DownloadItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             if (it > 0)
                 itemView.resources.getQuantityString(R.plurals.episodes_count, it, it)
             else ""
-        } + (episodes.ifNotEmpty()?.let {
-            "$SUBTITLE_SPLITTER${ByteSizeUtils.fileSizeString(it.mapNotNull { it.byteSize }.reduce { acc, l -> acc + l })}"
+        } + (episodes.mapNotNull { it.byteSize }.ifNotEmpty()?.let {
+            "$SUBTITLE_SPLITTER${ByteSizeUtils.fileSizeString(it.reduce { acc, l -> acc + l })}"
         } ?: ""))
     }
 

@@ -128,6 +128,9 @@ class VlcControllerViewHolder(val itemView: View) {
         }, HIDE_NAVIGATION_DELAY)
     }
 
+    /** Stops the hide countdown for good when the screen goes away. */
+    fun cancelTimer() = timer.cancel()
+
     private fun shouldUpdateProgress(event: MediaPlayer.Event?) =
         event != null && event.type == PROGRESS_UPDATE_EVENT_TYPE && canUpdateProgress
 
@@ -145,8 +148,9 @@ class VlcControllerViewHolder(val itemView: View) {
         }
 
         override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
-           // The seek is applied only when the scrub ends, not on every move.
-           playerManager.currentPosition = position
+           // The seek is applied only when the scrub ends, not on every move, and not when it is
+           // cancelled.
+           if (!canceled) playerManager.currentPosition = position
            canUpdateProgress = true
         }
 

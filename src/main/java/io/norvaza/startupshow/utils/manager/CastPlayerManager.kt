@@ -50,7 +50,8 @@ class CastPlayerManager private constructor(private val castContext: CastContext
 
     }
 
-    fun setSessionListener(sessionListener: SessionAvailabilityListener) {
+    /** Replaces the previous listener; null removes it. */
+    fun setSessionListener(sessionListener: SessionAvailabilityListener?) {
         player.setSessionAvailabilityListener(sessionListener)
     }
 

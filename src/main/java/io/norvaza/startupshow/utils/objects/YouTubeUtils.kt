@@ -1,5 +1,6 @@
 package io.norvaza.startupshow.utils.objects
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -54,7 +55,10 @@ object YouTubeUtils {
         // canShow fails or the URL is null.
         return if (canShow(context, item)) {
             item.trailerUrl?.let { url ->
-                context.startActivity(getIntent(url))
+                // Outside an Activity, such as the application context, a new task is required.
+                context.startActivity(getIntent(url).apply {
+                    if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                })
             }
         } else null
     }

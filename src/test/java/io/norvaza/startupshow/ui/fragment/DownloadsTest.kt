@@ -5,8 +5,10 @@ import io.norvaza.data.entity.Movie
 import io.norvaza.data.interfaces.IDownloadable
 import io.norvaza.startupshow.AppHost
 import io.norvaza.startupshow.R
+import io.norvaza.startupshow.ui.activity.MainActivity
 import io.norvaza.startupshow.ui.adapter.DownloadItemAdapter
 import io.norvaza.stub.StubServer
+import android.widget.TextView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,5 +82,21 @@ class DownloadsTest {
         waitFor { !file.exists() }
         assertFalse(file.exists())
         assertEquals(0, (host.find("recycler_view") as RecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aShowsDownloadScreenKeepsItsShowWhenRecreated() {
+        host.server.throttleVideo(16 * 1024)
+        host.launch().login().click("section_button").click(host.app.getString(R.string.tv_show)).click("art_image")
+        val show = host.server.catalog().tvshows.first { it.title in host.texts() }
+        host.click("fragment_container/download_button")
+        host.patience = 1_500
+        host.click("Downloads").click(show.title)
+
+        host.recreate()
+        val screen = (host.activity as MainActivity).supportFragmentManager.fragments
+            .last { it is DownloadTvShowFragment }.requireView()
+        assertEquals(show.title, screen.findViewById<TextView>(R.id.title_text).text.toString())
+        assertTrue(screen.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount > 0)
     }
 }

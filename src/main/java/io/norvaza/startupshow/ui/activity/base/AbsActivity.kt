@@ -75,6 +75,9 @@ abstract class AbsActivity(
         // Error dialogs come from a shared DialogUtils holder, so it is released with the
         // activity.
         DialogUtils.Error.destroyDialog()
+        // hideLoading skips a finishing activity, so a loading dialog still up goes here.
+        loadingViewDialog?.dismiss()
+        loadingViewDialog = null
     }
 
     private fun handleError(error: NetworkErrorType) {

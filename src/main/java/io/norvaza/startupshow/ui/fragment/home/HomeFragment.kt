@@ -90,6 +90,15 @@ class HomeFragment : AbsFragment() {
     }
 
     /**
+     * The listener set in onResume is dropped again, so the shared cast manager keeps no paused
+     * or destroyed fragment; onResume reads the state afresh.
+     */
+    override fun onPause() {
+        super.onPause()
+        castPlayerManager?.setSessionListener(null)
+    }
+
+    /**
      * mainSection may be null here. A null restores nothing, and the section set in initViews
      * stays in place.
      */

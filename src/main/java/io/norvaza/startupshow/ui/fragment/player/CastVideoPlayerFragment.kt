@@ -45,6 +45,9 @@ class CastVideoPlayerFragment : AbsFragment() {
 		}
 	}
 
+	// The play icon listener on the shared cast player, removed again with the view.
+	private var playerListener: Player.EventListener? = null
+
 	// OVERRIDE FUNCTIONS
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -122,7 +125,7 @@ class CastVideoPlayerFragment : AbsFragment() {
 						override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 							toggleIcon(playWhenReady, videoView.findViewById<ImageView>(R.id.play_img))
 						}
-					})
+					}.also { playerListener = it })
 					videoView.findViewById<ImageView>(R.id.play_img).setOnClickListener {
 						player.playWhenReady = !player.playWhenReady
 					}
@@ -165,6 +168,12 @@ class CastVideoPlayerFragment : AbsFragment() {
 	}
 
 	override fun initViewModels(appViewModelFactory: AppViewModelFactory) = Unit
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		playerListener?.let { castPlayerManager?.player?.removeListener(it) }
+		playerListener = null
+	}
 
 	// PRIVATE HELPER FUNCTIONS
 	private fun toggleIcon(play: Boolean, imageView: ImageView) {

@@ -1,6 +1,7 @@
 package io.norvaza.startupshow.ui.fragment.player
 
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
@@ -77,5 +78,16 @@ class CastTest {
         assertTrue(local.currentPosition >= there)
         assertTrue((host.find("video_view") as PlayerView).player === local)
         assertTrue((host.activity as VideoPlayerActivity).supportFragmentManager.fragments.single() is MovieVideoPlayerFragment)
+    }
+
+    @Test
+    fun leavingTheCastScreenTakesItsListenerOffTheCastPlayer() {
+        playAMovie()
+        host.click("cast_button").back()
+        host.click("cast_button").back()
+
+        val listeners = CastPlayer::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(CastPlayerManager.getInstance(host.app)!!.player) as Collection<*>
+        assertTrue(listeners.none { it!!.javaClass.name.startsWith(CastVideoPlayerFragment::class.java.name) })
     }
 }

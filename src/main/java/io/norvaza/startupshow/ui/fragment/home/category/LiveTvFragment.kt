@@ -34,7 +34,8 @@ class LiveTvFragment : AbsRefreshableFragment() {
 
     private val liveTvListAdapter by lazy { LiveTvListAdapter() }
 
-    private var type = Type.ALL
+    // Kept in the arguments, so a fragment the system re-creates keeps its type.
+    private val type get() = arguments?.getSerializable(TYPE_ID) as? Type ?: Type.ALL
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_livetv, container, false)
@@ -79,9 +80,8 @@ class LiveTvFragment : AbsRefreshableFragment() {
         requireView().findViewById<Spinner>(R.id.spinner).apply {
             this.data = data.map { it.name }
 
-            // A negative selection becomes 0 (first category); an index past the new list is kept,
-            // and getOrNull below skips loading.
-            selectedItem = if (selectedItem > 0) selectedItem else 0
+            // A negative selection, or an index past the new list, becomes 0 (first category).
+            selectedItem = if (selectedItem > 0 && selectedItem < data.size) selectedItem else 0
 
             // The listener indexes this list, and each new category list replaces it.
             setOnItemSelectedListener { _, position ->
@@ -108,11 +108,13 @@ class LiveTvFragment : AbsRefreshableFragment() {
 
     companion object {
         private const val GRID_SIZE = 3
+        private const val TYPE_ID = "TYPE_ID"
 
         /**
          * initViews and refresh read type, so it has to be set here before the fragment is
          * attached.
          */
-        fun create(type: Type = Type.ALL) = LiveTvFragment().also { it.type = type }
+        fun create(type: Type = Type.ALL) =
+            LiveTvFragment().also { it.arguments = Bundle().apply { putSerializable(TYPE_ID, type) } }
     }
 }

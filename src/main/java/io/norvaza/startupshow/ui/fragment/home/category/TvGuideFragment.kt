@@ -31,9 +31,11 @@ class TvGuideFragment : AbsRefreshableFragment() {
          */
         private const val CALL_DELAY: Long = 60000 * 10
 
+        private const val TYPE_ID = "TYPE_ID"
+
         fun create(type: Type = Type.ALL) : TvGuideFragment {
             val fragment = TvGuideFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putSerializable(TYPE_ID, type) }
             return fragment
         }
     }
@@ -46,7 +48,8 @@ class TvGuideFragment : AbsRefreshableFragment() {
     private var categories: List<Category<LiveTv>>? = null
     private val tvGuideAdapter: TvGuideAdapter by lazy { TvGuideAdapter() }
     private lateinit var viewModel: TvGuideViewModel
-    private var type = Type.ALL
+    // Kept in the arguments, so a fragment the system re-creates keeps its type.
+    private val type get() = arguments?.getSerializable(TYPE_ID) as? Type ?: Type.ALL
     private val sectionLoaded = CheckedList()
 
     override fun onCreateView(

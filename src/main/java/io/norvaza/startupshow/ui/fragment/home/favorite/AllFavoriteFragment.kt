@@ -152,10 +152,10 @@ class AllFavoriteFragment : AbsRefreshableFragment() {
     }
 
     private fun onFavoriteTvShow(dataSource: PositionalDataSource<TvShow>?) {
-        // A null data source returns before marking TV shows as loaded, so the empty-favorites
-        // check keeps waiting until a non-null source arrives.
+        // A null data source clears the TV shows: no row, and the section counts as loaded.
         if (null == dataSource) {
             tvShowItemAdapter = null
+            manageSectionVisibility(ContentType.TVSHOW)
             return
         }
         // No favourite shows: no row, and the section counts as loaded.

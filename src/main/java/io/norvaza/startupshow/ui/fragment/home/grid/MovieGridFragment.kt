@@ -1,5 +1,6 @@
 package io.norvaza.startupshow.ui.fragment.home.grid
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
@@ -13,9 +14,12 @@ import io.norvaza.startupshow.utils.objects.NavigationUtils
 class MovieGridFragment : AbsGridFragment<Movie>() {
 
     /**
-     * Set only through create(); a fragment built another way keeps null and loads nothing.
+     * Set only through create(), in the arguments, so a fragment the system re-creates keeps it; a
+     * fragment built another way keeps null and loads nothing.
      */
-    override var category: Category<Movie>? = null
+    @Suppress("UNCHECKED_CAST")
+    override val category: Category<Movie>?
+        get() = arguments?.getSerializable(CATEGORY_ID) as? Category<Movie>
 
     override fun getViewModel(appViewModelFactory: AppViewModelFactory): GridMovieViewModel {
         val viewModelProvider = ViewModelProviders.of(this, appViewModelFactory)
@@ -30,13 +34,15 @@ class MovieGridFragment : AbsGridFragment<Movie>() {
         get() = { cardViewable -> NavigationUtils.gotoMovie(context!!, cardViewable as Movie) }
 
     companion object {
+        private const val CATEGORY_ID = "CATEGORY_ID"
 
         /**
-         * Assigns the category right after construction, before initViewModels reads it.
+         * Puts the category in the arguments right after construction, before initViewModels
+         * reads it.
          */
         fun create(category: Category<Movie>): MovieGridFragment {
             return MovieGridFragment().apply {
-                this.category = category
+                arguments = Bundle().apply { putSerializable(CATEGORY_ID, category) }
             }
         }
     }

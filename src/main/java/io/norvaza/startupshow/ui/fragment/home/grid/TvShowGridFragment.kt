@@ -1,5 +1,6 @@
 package io.norvaza.startupshow.ui.fragment.home.grid
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
 import io.norvaza.core.viewmodel.TvShowDetailsViewModel
@@ -22,10 +23,12 @@ class TvShowGridFragment : AbsGridFragment<TvShow>() {
          * @return Newly created fragment instance.
          */
         fun create(category: Category<TvShow>) = TvShowGridFragment().apply {
-            // The category lives only in this field. A fragment that the system re-creates through
-            // the no-arg constructor starts with a null category.
-            this.category = category
+            // The category lives in the arguments, so a fragment that the system re-creates through
+            // the no-arg constructor keeps it.
+            arguments = Bundle().apply { putSerializable(CATEGORY_ID, category) }
         }
+
+        private const val CATEGORY_ID = "CATEGORY_ID"
     }
 
     /**
@@ -36,7 +39,9 @@ class TvShowGridFragment : AbsGridFragment<TvShow>() {
         NavigationUtils.gotoTvShow(context!!, it as TvShow)
     }
 
-    override var category: Category<TvShow>? = null
+    @Suppress("UNCHECKED_CAST")
+    override val category: Category<TvShow>?
+        get() = arguments?.getSerializable(CATEGORY_ID) as? Category<TvShow>
 
     override fun getViewModel(appViewModelFactory: AppViewModelFactory): GridTvShowViewModel {
         // Scoped to this fragment, so the same instance survives configuration changes and is not

@@ -203,6 +203,9 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
                 }
 
                 override fun onCastSessionUnavailable() {
+                    // As above, nothing is done once the fragment is detached.
+                    if (isAdded.not()) return
+
                     // Continue local playback from the position reached on the cast device
                     playerViewModel.seekTo(player.currentPosition)
                     // Seek first and then resume, so local playback never restarts from its stale

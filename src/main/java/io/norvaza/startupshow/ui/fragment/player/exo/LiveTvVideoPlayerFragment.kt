@@ -1,6 +1,7 @@
 package io.norvaza.startupshow.ui.fragment.player.exo
 
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,8 +23,11 @@ import timber.log.Timber
 
 class LiveTvVideoPlayerFragment : AbsVideoPlayerFragment() {
 
+    // Both come from the arguments, so a fragment the system re-creates keeps them; onLiveTv then
+    // keeps the latest channel here.
     private var liveTv: LiveTv? = null
-    private var update = true
+        get() = field ?: arguments?.getSerializable(LIVE_TV_ID) as? LiveTv
+    private val update get() = arguments?.getBoolean(UPDATE_ID, true) ?: true
     private lateinit var liveTvDetailsViewModel: LiveTvDetailsViewModel
 
     override fun initViewModels(appViewModelFactory: AppViewModelFactory) {
@@ -135,14 +139,19 @@ class LiveTvVideoPlayerFragment : AbsVideoPlayerFragment() {
     }
 
     companion object {
+        private const val LIVE_TV_ID = "LIVE_TV_ID"
+        private const val UPDATE_ID = "UPDATE_ID"
+
         /**
          * update true refreshes the channel before playing it. false plays the given channel as
          * is.
          */
         fun create(liveTv: LiveTv, update: Boolean): LiveTvVideoPlayerFragment {
             val liveTvVideoPlayerFragment = LiveTvVideoPlayerFragment()
-            liveTvVideoPlayerFragment.liveTv = liveTv
-            liveTvVideoPlayerFragment.update = update
+            liveTvVideoPlayerFragment.arguments = Bundle().apply {
+                putSerializable(LIVE_TV_ID, liveTv)
+                putBoolean(UPDATE_ID, update)
+            }
             return liveTvVideoPlayerFragment
         }
     }

@@ -174,6 +174,11 @@ abstract class AbsVLCPlayerFragment : AbsFragment() {
         playerViewModel.vlcPlayerManager.stop()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        vlcControllerViewHolder.cancelTimer()
+    }
+
 
     private fun onEventListener(event: MediaPlayer.Event?) {
 

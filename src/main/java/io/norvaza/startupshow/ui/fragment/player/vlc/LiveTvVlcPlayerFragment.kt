@@ -1,5 +1,6 @@
 package io.norvaza.startupshow.ui.fragment.player.vlc
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,19 +25,27 @@ import timber.log.Timber
  */
 class LiveTvVlcPlayerFragment : AbsVLCPlayerFragment() {
 
+    // Both come from the arguments, so a fragment the system re-creates keeps them; onLiveTv then
+    // keeps the latest channel here.
     private var liveTv: LiveTv? = null
-    private var update: Boolean = true
+        get() = field ?: arguments?.getSerializable(LIVE_TV_ID) as? LiveTv
+    private val update: Boolean get() = arguments?.getBoolean(UPDATE_ID, true) ?: true
     private lateinit var liveTvDetailsViewModel: LiveTvDetailsViewModel
 
     companion object {
+        private const val LIVE_TV_ID = "LIVE_TV_ID"
+        private const val UPDATE_ID = "UPDATE_ID"
+
         /**
          * With update true, the channel is reloaded through the view model before playback. With
          * false, it plays as given.
          */
         fun create(liveTv: LiveTv, update: Boolean): LiveTvVlcPlayerFragment {
             val fragment = LiveTvVlcPlayerFragment()
-            fragment.liveTv = liveTv
-            fragment.update = update
+            fragment.arguments = Bundle().apply {
+                putSerializable(LIVE_TV_ID, liveTv)
+                putBoolean(UPDATE_ID, update)
+            }
             return fragment
         }
     }
