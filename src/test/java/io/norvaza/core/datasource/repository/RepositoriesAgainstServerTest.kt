@@ -46,14 +46,19 @@ class RepositoriesAgainstServerTest {
 
     private fun <T> Single<T>.get(): T = subscribeOn(Schedulers.io()).blockingGet()
 
-    @Test
-    fun loginThenBrowseSearchFavouriteAndSaveProgress() {
+    private fun login(): String {
         server.reset()
         val user = server.users().first()
         val users = download.userRepository
         users.save(user.username, user.password, server.host())
         assertEquals(true, users.login(user.username, user.password, true).final().data?.success)
-        val token = users.authorizationToken!!
+        return users.authorizationToken!!
+    }
+
+    @Test
+    fun loginThenBrowseSearchFavouriteAndSaveProgress() {
+        val user = server.users().first()
+        val token = login()
         assertTrue(token.startsWith("Bearer "))
 
         val movies = download.movieRepository
@@ -88,15 +93,6 @@ class RepositoriesAgainstServerTest {
         users.save(user.username, "not-the-password", server.host())
         assertEquals(Resource.Status.ERROR, users.login(user.username, "not-the-password", true).final().status)
         assertEquals(null, users.authorizationToken)
-    }
-
-    private fun login(): String {
-        server.reset()
-        val user = server.users().first()
-        val users = download.userRepository
-        users.save(user.username, user.password, server.host())
-        users.login(user.username, user.password, true).final()
-        return users.authorizationToken!!
     }
 
     @Test

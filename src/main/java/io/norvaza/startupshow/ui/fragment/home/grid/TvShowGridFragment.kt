@@ -17,6 +17,8 @@ import io.norvaza.startupshow.utils.objects.NavigationUtils
  */
 class TvShowGridFragment : AbsGridFragment<TvShow>() {
     companion object {
+        private const val CATEGORY_ID = "CATEGORY_ID"
+
         /**
          * Create a new fragment for provided category.
          *
@@ -27,8 +29,6 @@ class TvShowGridFragment : AbsGridFragment<TvShow>() {
             // the no-arg constructor keeps it.
             arguments = Bundle().apply { putSerializable(CATEGORY_ID, category) }
         }
-
-        private const val CATEGORY_ID = "CATEGORY_ID"
     }
 
     /**
