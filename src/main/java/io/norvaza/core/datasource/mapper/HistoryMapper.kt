@@ -15,7 +15,7 @@ object HistoryMapper {
         TimeUtils.millsToSecond(movie.playbackTime)
     )
 
-    fun tvShowEpisodeToMovieHistory(episode: TvShow.Episode) = TvShowEpisodeData(
+    fun tvShowEpisodeToTvShowEpisodeHistory(episode: TvShow.Episode) = TvShowEpisodeData(
         episode.tvShowId,
         episode.seasonNumber,
         episode.episodeNumber,

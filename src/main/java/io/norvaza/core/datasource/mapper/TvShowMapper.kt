@@ -141,8 +141,8 @@ object TvShowMapper : IMapper<List<TvShow>, CategoryInfoRangeResponse?> {
      * The emptiness check must come first because reduce throws on an empty list. An empty input
      * gives null.
      */
-    fun toIds(movies: List<TvShow>): String? = if (movies.isNotEmpty()) {
-        movies.map { it.id }.reduce { acc, imdbId -> acc + SPLITTER + imdbId }
+    fun toIds(tvShows: List<TvShow>): String? = if (tvShows.isNotEmpty()) {
+        tvShows.map { it.id }.reduce { acc, imdbId -> acc + SPLITTER + imdbId }
     } else null
 
     fun idsToString(ids: List<String>): String? = ids.ifNotEmpty()?.reduce { acc, imdbId ->

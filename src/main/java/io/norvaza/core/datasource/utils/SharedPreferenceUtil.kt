@@ -55,10 +55,10 @@ internal constructor(val context: Context) {
      */
     private fun <T : Serializable> loadObject(id: String, cls: Class<T>, prefName: String): T? {
 
-        val shredPref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
+        val json = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
                 .getString(id, null)
 
-        return shredPref?.let { Gson().fromJson(it, cls) }
+        return json?.let { Gson().fromJson(it, cls) }
     }
 
     // Entries saved with persistent = true are not removed, so loadObject can still return them.

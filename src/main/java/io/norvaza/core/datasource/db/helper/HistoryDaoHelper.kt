@@ -21,7 +21,7 @@ class HistoryDaoHelper @Inject constructor(
     fun insert(movie: Movie) = historyMovieDao.insert(HistoryMapper.movieToMovieHistory(movie))
 
     fun insert(episode: TvShow.Episode) =
-        historyTvEpisodeDao.insert(HistoryMapper.tvShowEpisodeToMovieHistory(episode))
+        historyTvEpisodeDao.insert(HistoryMapper.tvShowEpisodeToTvShowEpisodeHistory(episode))
 
     fun loadByMovieIds(movies: List<Movie>): Single<HistoryResponse> =
         historyMovieDao.loadByIds(movies.map { it.id })
