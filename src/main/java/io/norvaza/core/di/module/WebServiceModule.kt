@@ -83,7 +83,7 @@ object WebServiceModule {
     @Provides
     @Singleton
     @Named(MAIN_HTTP_CLIENT)
-    fun provideOkHttpClient(logginInterceptor: HttpLoggingInterceptor,
+    fun provideOkHttpClient(loggingInterceptor: HttpLoggingInterceptor,
                             errorInterceptor: HttpErrorInterceptor,
                             urlInterceptor: HttpUrlInterceptor,
                             eventListener: HttpEventListener): OkHttpClient {
@@ -92,7 +92,7 @@ object WebServiceModule {
         // Application interceptors run in the order added. The logger sees the request before
         // errorInterceptor and urlInterceptor change it, so their edits to the request are not in
         // the log.
-        builder.addInterceptor(logginInterceptor)
+        builder.addInterceptor(loggingInterceptor)
         builder.addInterceptor(errorInterceptor)
         builder.addInterceptor(urlInterceptor)
         builder.eventListener(eventListener)
@@ -106,12 +106,12 @@ object WebServiceModule {
     @Provides
     @Singleton
     @Named(SIDE_HTTP_CLIENT)
-    fun provideSideOkHttpClient(logginInterceptor: HttpLoggingInterceptor,
+    fun provideSideOkHttpClient(loggingInterceptor: HttpLoggingInterceptor,
                             errorInterceptor: HttpErrorInterceptor,
                             eventListener: HttpEventListener): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
-        builder.addInterceptor(logginInterceptor)
+        builder.addInterceptor(loggingInterceptor)
         builder.addInterceptor(errorInterceptor)
         builder.eventListener(eventListener)
         return builder.build()
@@ -123,11 +123,11 @@ object WebServiceModule {
     @Provides
     @Singleton
     @Named(PLAIN_HTTP_CLIENT)
-    fun providePlainOkHttpClient(logginInterceptor: HttpLoggingInterceptor,
+    fun providePlainOkHttpClient(loggingInterceptor: HttpLoggingInterceptor,
                                   eventListener: HttpEventListener): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
-        builder.addInterceptor(logginInterceptor)
+        builder.addInterceptor(loggingInterceptor)
         builder.eventListener(eventListener)
         return builder.build()
     }

@@ -20,7 +20,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class WebServiceModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final WebServiceModule module;
 
-  private final Provider<HttpLoggingInterceptor> logginInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   private final Provider<HttpErrorInterceptor> errorInterceptorProvider;
 
@@ -29,14 +29,14 @@ public final class WebServiceModule_ProvideOkHttpClientFactory implements Factor
   private final Provider<HttpEventListener> eventListenerProvider;
 
   public WebServiceModule_ProvideOkHttpClientFactory(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpErrorInterceptor> errorInterceptorProvider,
       Provider<HttpUrlInterceptor> urlInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
     // Arguments are stored unchecked. A null provider surfaces as a NullPointerException on the
     // first get().
     this.module = module;
-    this.logginInterceptorProvider = logginInterceptorProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.errorInterceptorProvider = errorInterceptorProvider;
     this.urlInterceptorProvider = urlInterceptorProvider;
     this.eventListenerProvider = eventListenerProvider;
@@ -44,25 +44,25 @@ public final class WebServiceModule_ProvideOkHttpClientFactory implements Factor
 
   @Override
   public OkHttpClient get() {
-    return provideInstance(module, logginInterceptorProvider, errorInterceptorProvider, urlInterceptorProvider, eventListenerProvider);
+    return provideInstance(module, loggingInterceptorProvider, errorInterceptorProvider, urlInterceptorProvider, eventListenerProvider);
   }
 
   public static OkHttpClient provideInstance(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpErrorInterceptor> errorInterceptorProvider,
       Provider<HttpUrlInterceptor> urlInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
     // Dependencies are fetched in parameter order: logging, error, URL interceptor, then listener.
     // If any one throws, the later ones are never fetched.
-    return proxyProvideOkHttpClient(module, logginInterceptorProvider.get(), errorInterceptorProvider.get(), urlInterceptorProvider.get(), eventListenerProvider.get());
+    return proxyProvideOkHttpClient(module, loggingInterceptorProvider.get(), errorInterceptorProvider.get(), urlInterceptorProvider.get(), eventListenerProvider.get());
   }
 
   public static WebServiceModule_ProvideOkHttpClientFactory create(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpErrorInterceptor> errorInterceptorProvider,
       Provider<HttpUrlInterceptor> urlInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
-    return new WebServiceModule_ProvideOkHttpClientFactory(module, logginInterceptorProvider, errorInterceptorProvider, urlInterceptorProvider, eventListenerProvider);
+    return new WebServiceModule_ProvideOkHttpClientFactory(module, loggingInterceptorProvider, errorInterceptorProvider, urlInterceptorProvider, eventListenerProvider);
   }
 
   public static OkHttpClient proxyProvideOkHttpClient(WebServiceModule instance,

@@ -17,34 +17,34 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class WebServiceModule_ProvidePlainOkHttpClientFactory implements Factory<OkHttpClient> {
   private final WebServiceModule module;
 
-  private final Provider<HttpLoggingInterceptor> logginInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   private final Provider<HttpEventListener> eventListenerProvider;
 
   public WebServiceModule_ProvidePlainOkHttpClientFactory(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
     this.module = module;
-    this.logginInterceptorProvider = logginInterceptorProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.eventListenerProvider = eventListenerProvider;
   }
 
   @Override
   public OkHttpClient get() {
-    return provideInstance(module, logginInterceptorProvider, eventListenerProvider);
+    return provideInstance(module, loggingInterceptorProvider, eventListenerProvider);
   }
 
   public static OkHttpClient provideInstance(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
     // The interceptor is fetched before the listener, and both are fetched again on each call.
-    return proxyProvidePlainOkHttpClient(module, logginInterceptorProvider.get(), eventListenerProvider.get());
+    return proxyProvidePlainOkHttpClient(module, loggingInterceptorProvider.get(), eventListenerProvider.get());
   }
 
   public static WebServiceModule_ProvidePlainOkHttpClientFactory create(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
-    return new WebServiceModule_ProvidePlainOkHttpClientFactory(module, logginInterceptorProvider, eventListenerProvider);
+    return new WebServiceModule_ProvidePlainOkHttpClientFactory(module, loggingInterceptorProvider, eventListenerProvider);
   }
 
   public static OkHttpClient proxyProvidePlainOkHttpClient(WebServiceModule instance,

@@ -19,41 +19,41 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public final class WebServiceModule_ProvideSideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final WebServiceModule module;
 
-  private final Provider<HttpLoggingInterceptor> logginInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   private final Provider<HttpErrorInterceptor> errorInterceptorProvider;
 
   private final Provider<HttpEventListener> eventListenerProvider;
 
   public WebServiceModule_ProvideSideOkHttpClientFactory(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpErrorInterceptor> errorInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
     this.module = module;
-    this.logginInterceptorProvider = logginInterceptorProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.errorInterceptorProvider = errorInterceptorProvider;
     this.eventListenerProvider = eventListenerProvider;
   }
 
   @Override
   public OkHttpClient get() {
-    return provideInstance(module, logginInterceptorProvider, errorInterceptorProvider, eventListenerProvider);
+    return provideInstance(module, loggingInterceptorProvider, errorInterceptorProvider, eventListenerProvider);
   }
 
   public static OkHttpClient provideInstance(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpErrorInterceptor> errorInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
     // Arguments resolve left to right: logging interceptor, then error interceptor, then event
     // listener. An exception from one skips the rest, and no client is built.
-    return proxyProvideSideOkHttpClient(module, logginInterceptorProvider.get(), errorInterceptorProvider.get(), eventListenerProvider.get());
+    return proxyProvideSideOkHttpClient(module, loggingInterceptorProvider.get(), errorInterceptorProvider.get(), eventListenerProvider.get());
   }
 
   public static WebServiceModule_ProvideSideOkHttpClientFactory create(WebServiceModule module,
-      Provider<HttpLoggingInterceptor> logginInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<HttpErrorInterceptor> errorInterceptorProvider,
       Provider<HttpEventListener> eventListenerProvider) {
-    return new WebServiceModule_ProvideSideOkHttpClientFactory(module, logginInterceptorProvider, errorInterceptorProvider, eventListenerProvider);
+    return new WebServiceModule_ProvideSideOkHttpClientFactory(module, loggingInterceptorProvider, errorInterceptorProvider, eventListenerProvider);
   }
 
   public static OkHttpClient proxyProvideSideOkHttpClient(WebServiceModule instance,
