@@ -13,7 +13,7 @@ object ByteSizeUtils {
     fun fileSizeString(bytes: Long): String {
         // Integer division truncates: 1,572,864 bytes gives 1 MB, and 1536 MB shows as 1.50 GB.
         val MBs = bytes / BYTEs_IN_KB / KBs_IN_MB
-        return if (MBs < MBs_IN_GB) "$MBs MB" else df.format(MBs / 1024.0) + " GB"
+        return if (MBs < MBs_IN_GB) "$MBs MB" else df.format(MBs / MBs_IN_GB.toDouble()) + " GB"
     }
 
     fun downloadProgress(progress: Double): String = "${df.format(progress)}%"

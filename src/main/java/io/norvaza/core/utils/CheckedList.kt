@@ -22,9 +22,9 @@ class CheckedList(
      * Returns the previous value, or null for an index not seen before, which adds a new entry.
      */
     fun setChecked(index: Int, value: Boolean): Boolean? {
-        val b = data.put(index, value)
+        val previous = data.put(index, value)
         if (isAllChecked()) onAllDone?.invoke()
-        return b
+        return previous
     }
 
     fun reset() = data.clear()

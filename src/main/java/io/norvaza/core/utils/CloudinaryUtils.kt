@@ -21,11 +21,11 @@ object CloudinaryUtils {
         val splitted = url.split(URL_SPLITTER).toMutableList()
         val size = splitted.size - 1
         // The segment before the file name holds the transformation parameters
-        val viewWidth = splitted.getOrNull(size - 1)
+        val transformationSegment = splitted.getOrNull(size - 1)
         val isSmart =
-            viewWidth?.contains(
+            transformationSegment?.contains(
                 WIDTH_PREFIX
-            ).isTrue() || viewWidth?.contains(DPR_PREFIX).isTrue() || viewWidth?.contains(
+            ).isTrue() || transformationSegment?.contains(DPR_PREFIX).isTrue() || transformationSegment?.contains(
                 SCALE_KEY
             ).isTrue()
         // An existing w_, dpr_ or c_scale segment is replaced, so ".../upload/w_300/a.jpg" with

@@ -6,7 +6,7 @@ import androidx.annotation.FloatRange
 
 object ColorTransparencyUtils {
 
-    private const val max_transparency = 255
+    private const val max_opacity = 255
 
     /**
      * Replaces only the alpha channel; toInt truncates, so opacity 0.5 gives alpha 127.
@@ -15,7 +15,7 @@ object ColorTransparencyUtils {
         @ColorInt color: Int,
         @FloatRange(from = 0.0, to = 1.0) opacity: Float
     ): Int = Color.argb(
-        (max_transparency * opacity).toInt(),
+        (max_opacity * opacity).toInt(),
         Color.red(color),
         Color.green(color),
         Color.blue(color)

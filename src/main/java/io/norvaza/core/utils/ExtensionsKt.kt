@@ -28,7 +28,7 @@ fun String?.removeLast(): String? = this?.let { substring(0, Math.max(0, length 
 /**
  * Returns the later date; data wins when the receiver is null or equal.
  */
-fun Date?.getElder(data: Date): Date {
+fun Date?.getLater(data: Date): Date {
     return when {
         this == null -> data
         this <= data -> data
@@ -36,7 +36,7 @@ fun Date?.getElder(data: Date): Date {
     }
 }
 
-fun Int?.toDecimalFromat(): String = this?.let { DecimalFormat("#,###").format(it) }.orEmpty()
+fun Int?.toDecimalFormat(): String = this?.let { DecimalFormat("#,###").format(it) }.orEmpty()
 
 /**
  * toList snapshots the old contents before clear(); the result says they equal the new ones, not
@@ -80,15 +80,15 @@ fun View.setOnLongPressLoop(delay: Long, callback: () -> Unit) {
     var isTouching = false
 
     fun restartTimerTask(): Boolean? {
-        var x: Boolean? = null
+        var posted: Boolean? = null
         val task = runnable
         // Removing first keeps one pending repeat; while detached handler is null and nothing
         // repeats.
         if (task != null) {
             handler?.removeCallbacks(task)
-            x = handler?.postDelayed(task, delay)
+            posted = handler?.postDelayed(task, delay)
         }
-        return x
+        return posted
     }
 
     runnable = Runnable {

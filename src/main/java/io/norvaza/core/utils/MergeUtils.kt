@@ -8,10 +8,10 @@ object MergeUtils {
         return ArrayList<LiveTv>().apply {
             // Keeps the order of old; entries whose id is also in new are replaced by the merged
             // value.
-            old.forEach { loop -> add(new.find { it.id == loop.id }?.let { mergeLiveTv(loop, it) } ?: loop) }
+            old.forEach { liveTv -> add(new.find { it.id == liveTv.id }?.let { mergeLiveTv(liveTv, it) } ?: liveTv) }
 
             // Ids present only in new are appended after.
-            new.forEach { loop -> if (find { it.id == loop.id } == null) add(loop) }
+            new.forEach { liveTv -> if (find { it.id == liveTv.id } == null) add(liveTv) }
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.TimeZone
 object TimeUtils {
 
     const val HYPHENFORMAT = "yyyy-MM-dd"
-    const val SPACLESSFORMAT = "yyyyMMddHHmmss"
+    const val SPACELESSFORMAT = "yyyyMMddHHmmss"
 
     private const val MINS_IN_HOUR = 60
     private const val MILLS_IN_HOUR = 60 * 60 * 1000L
@@ -56,7 +56,7 @@ object TimeUtils {
 
     fun getDateFromSeconds(sec: Int?): CharSequence? {
         return sec?.let {
-            getDateString2(Date(secondToMills(it)))
+            getDateStringWithMonthName(Date(secondToMills(it)))
         }
     }
 
@@ -112,7 +112,7 @@ object TimeUtils {
         else null
     }
 
-    fun getDateString2(data: Date?): CharSequence? {
+    fun getDateStringWithMonthName(data: Date?): CharSequence? {
         return if (data != null)
             DateFormat.format("dd MMM yyyy", data)
         else null

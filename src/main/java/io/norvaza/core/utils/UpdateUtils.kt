@@ -15,7 +15,7 @@ object UpdateUtils {
     /**
      * The callback runs only on success; on failure it is never called.
      */
-    fun checkFroUpdate(context: Context, callback: (Boolean) -> Unit) {
+    fun checkForUpdate(context: Context, callback: (Boolean) -> Unit) {
         val appUpdateManager = AppUpdateManagerFactory.create(context)
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             callback(appUpdateInfo.canUpdate)

@@ -16,8 +16,8 @@ class DownloadViewModel @Inject constructor(
 	private val tvShowRepository: TvShowRepository,
 	private val movieRepository: MovieRepository) : AbsDisposableViewModel() {
 	
-	val localLivaData: MutableLiveData<List<Identifiable>> by lazy { MutableLiveData<List<Identifiable>>() }
-	val downloadingCountLivaData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+	val localLiveData: MutableLiveData<List<Identifiable>> by lazy { MutableLiveData<List<Identifiable>>() }
+	val downloadingCountLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 	private val localData: UniqueIdList = UniqueIdList()
 	
 	fun update() {
@@ -45,12 +45,12 @@ class DownloadViewModel @Inject constructor(
 					localData.addAll(tvShows.orEmpty())
 					// toList() posts a separate snapshot, so later additions don't change a list
 					// that observers already hold.
-					localLivaData.postValue(localData.toList())
+					localLiveData.postValue(localData.toList())
 				}
 				
 				// The count is published once both the shows and the movies are loaded
 				if (synchronized(localData) { ++readyCount >= 2 }) {
-					downloadingCountLivaData.postValue(downloadingCount)
+					downloadingCountLiveData.postValue(downloadingCount)
 				}
 			})
 		
@@ -67,13 +67,13 @@ class DownloadViewModel @Inject constructor(
 				
 				synchronized(localData) {
 					localData.addAll(movies.orEmpty())
-					localLivaData.postValue(localData.toList())
+					localLiveData.postValue(localData.toList())
 				}
 				
 				// Whichever source finishes second posts the combined total. For example, 3
 				// episodes plus 1 movie gives 4.
 				if (synchronized(localData) { ++readyCount >= 2 }) {
-					downloadingCountLivaData.postValue(downloadingCount)
+					downloadingCountLiveData.postValue(downloadingCount)
 				}
 			})
 	}

@@ -54,7 +54,7 @@ class HttpErrorViewModel @Inject constructor(
 		// Only the data of a non-LOADING resource reaches the subscriber, which just logs whether
 		// it is non-null.
 		disposableContainer.add(userRepository.login(email, password, true)
-			.filter { b -> b.status != Resource.Status.LOADING }
+			.filter { resource -> resource.status != Resource.Status.LOADING }
 			.map(Resource<UserLoginResponse>::data)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())

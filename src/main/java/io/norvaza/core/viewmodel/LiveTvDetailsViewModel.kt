@@ -31,9 +31,9 @@ class LiveTvDetailsViewModel @Inject constructor(
             val liveTvStreamable = liveTvRepository.getLiveTvStream(token, liveTv, fetch).subscribeOn(Schedulers.io())
             // The merge copies only streamUrl from the fetched stream onto the current item and
             // keeps its other fields.
-            val synchronizers = listOf(RxResourceSynchronizer.Item(liveTvStreamable) { c, t ->
-                c.streamUrl = t.streamUrl
-                c
+            val synchronizers = listOf(RxResourceSynchronizer.Item(liveTvStreamable) { current, fetched ->
+                current.streamUrl = fetched.streamUrl
+                current
             })
             val synchronizer = RxResourceSynchronizer(synchronizers)
             // Each call registers its own synchronizer's output. When a resource has no data yet,

@@ -19,7 +19,7 @@ class LoginViewModel @Inject constructor(
     /**
      * Created on first access; observers and login() share this single instance.
      */
-    val userRespLivaData: MutableLiveData<Resource<UserLoginResponse>> by lazy {
+    val userRespLiveData: MutableLiveData<Resource<UserLoginResponse>> by lazy {
         MutableLiveData<Resource<UserLoginResponse>>()
     }
 
@@ -28,7 +28,7 @@ class LoginViewModel @Inject constructor(
     }
 
     /**
-     * Only non-LOADING resources reach userRespLivaData. An error thrown by the stream is only
+     * Only non-LOADING resources reach userRespLiveData. An error thrown by the stream is only
      * logged with Timber, so observers get no value for that failure.
      */
     fun login(name: String, password: String) {
@@ -39,7 +39,7 @@ class LoginViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { userResp ->
-                    userRespLivaData.postValue(userResp)
+                    userRespLiveData.postValue(userResp)
                 },
                 { t -> Timber.e(t) }
             )

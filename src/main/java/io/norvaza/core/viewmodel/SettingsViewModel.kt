@@ -80,7 +80,7 @@ class SettingsViewModel @Inject constructor(
             settingsRepository.vodPlayerType = value
         }
 
-    var aspectRationType: AspectRatioType
+    var aspectRatioType: AspectRatioType
         get() = settingsRepository.aspectRatioType
         set(value) {
             settingsRepository.aspectRatioType = value

@@ -59,7 +59,7 @@ class SplashViewModel @Inject constructor(
         )
     }
 
-    fun getM3Link(): String? {
+    fun getM3uLink(): String? {
         return linkRepository.m3uLink
     }
 }

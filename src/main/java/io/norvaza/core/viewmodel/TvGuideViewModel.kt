@@ -44,8 +44,8 @@ class TvGuideViewModel @Inject constructor(
                             if (onlySelected) {
                                 // A category with no saved setting is kept, so new categories stay
                                 // visible until deselected.
-                                t1.filter { channel ->
-                                    t2.firstOrNull { channel.id == it.id }?.isSelected ?: true
+                                t1.filter { category ->
+                                    t2.firstOrNull { category.id == it.id }?.isSelected ?: true
                                 }
                             } else t1
                         })

@@ -60,8 +60,7 @@ class SubtitlesManager @Inject constructor(
     private fun TrackGroupArray.toList(): List<TrackGroup> {
         val result = ArrayList<TrackGroup>()
         for (i in 0 until this.length) {
-            val element = this.get(i)
-            result.add(element)
+            result.add(this.get(i))
         }
         return result
     }

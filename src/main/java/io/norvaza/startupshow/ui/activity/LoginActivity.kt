@@ -46,7 +46,7 @@ class LoginActivity : AbsActivity() {
         loginViewModel = ViewModelProvider(this, appViewModelFactory).get(LoginViewModel::class.java)
         linkViewModel = ViewModelProvider(this, appViewModelFactory).get(LinkViewModel::class.java)
 
-        loginViewModel.userRespLivaData.observe(this, Observer { onLogin(it) })
+        loginViewModel.userRespLiveData.observe(this, Observer { onLogin(it) })
         linkViewModel.liveTvCategoryLiveData.observe(this, Observer { onLink(it.status) })
 
         findViewById<Button>(R.id.login_button).setOnClickListener { login() }

@@ -76,10 +76,10 @@ class MainActivity : AbsActivity() {
 
         downloadViewModel = ViewModelProvider(application as StartupShowApp, appViewModelFactory)
             .get(DownloadViewModel::class.java)
-        downloadViewModel.downloadingCountLivaData.observe(this, Observer { bottomBar.downloadingNotify(it) })
+        downloadViewModel.downloadingCountLiveData.observe(this, Observer { bottomBar.downloadingNotify(it) })
 
         PermissionsUtil.requestAppPermissions(this)
-        UpdateUtils.checkFroUpdate(this) { canUpdate ->
+        UpdateUtils.checkForUpdate(this) { canUpdate ->
             if (canUpdate) DialogUtils.Update.showUpdateDialog(this) { UpdateUtils.tryUpdate(this) }
         }
         if (DeviceUtils.isTv(this)) DialogUtils.Home.showTvWarningDialog(this)

@@ -49,7 +49,7 @@ class SplashActivity : AbsActivity() {
                 finish()
             }
             UserRepository.LoginState.LOGGED_OUT -> {
-                NavigationUtils.gotoLogin(this, viewModel.getM3Link())
+                NavigationUtils.gotoLogin(this, viewModel.getM3uLink())
                 finish()
             }
         }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import io.norvaza.core.utils.SelectorUtils
 import io.norvaza.core.utils.TimeWidthUtils
-import io.norvaza.core.utils.getElder
+import io.norvaza.core.utils.getLater
 import io.norvaza.core.utils.orZero
 import io.norvaza.core.utils.notNull
 import io.norvaza.core.utils.setAll
@@ -112,8 +112,8 @@ class TvGuideAdapter : ITableRowsAdapter<TvGuideLeftHeaderViewHolder>,
         // Throws if the row's programs list is null; a null program skips content binding but
         // still binds selection below.
         dataList[row].programs!![column]?.let { program ->
-            val start = program.start.getElder(headerDateList[0])
-            val stop = program.stop.getElder(headerDateList[0])
+            val start = program.start.getLater(headerDateList[0])
+            val stop = program.stop.getLater(headerDateList[0])
             holder.setWidth(timeWidthUtils.getWidth(start, stop))
             holder.setText(program.title)
             holder.setProgress(0f)

@@ -52,7 +52,7 @@ class DownloadFragment : AbsFragment() {
         // View models are scoped to the application so downloads survive the fragment
         val provider = ViewModelProvider(activity?.application as StartupShowApp, appViewModelFactory)
         downloadViewModel = provider.get(DownloadViewModel::class.java).apply {
-            localLivaData.observe(this@DownloadFragment, Observer { onLocalData(it) })
+            localLiveData.observe(this@DownloadFragment, Observer { onLocalData(it) })
             update()
         }
     }

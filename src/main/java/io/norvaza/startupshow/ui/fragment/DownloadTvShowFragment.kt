@@ -62,7 +62,7 @@ class DownloadTvShowFragment : AbsFragment() {
             appViewModelFactory
         ).get(DownloadViewModel::class.java)
             .apply {
-                localLivaData.observe(this@DownloadTvShowFragment, Observer {
+                localLiveData.observe(this@DownloadTvShowFragment, Observer {
                     onLocalDataUpdated(it)
                 })
                 // Asks for a fresh load right away instead of waiting for the next change.

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import io.norvaza.core.di.viewmodel.AppViewModelFactory
 import io.norvaza.core.utils.TimeUtils
-import io.norvaza.core.utils.toDecimalFromat
+import io.norvaza.core.utils.toDecimalFormat
 import io.norvaza.core.viewmodel.MovieDetailsViewModel
 import io.norvaza.data.entity.Movie
 import io.norvaza.data.interfaces.IDownloadable
@@ -63,7 +63,7 @@ class MovieDetailsFragment : AbsRefreshableFragment() {
         // Duration is optional. Without it the text is set to null and shows nothing.
         requireView().findViewById<TextView>(R.id.duration_text).text = movie.duration?.let { TimeUtils.getHourMin(it) }
         requireView().findViewById<TextView>(R.id.imdb_rating).text = movie.imdbRating?.toString()
-        requireView().findViewById<TextView>(R.id.imdb_votes).text = movie.imdbVotes.toDecimalFromat()
+        requireView().findViewById<TextView>(R.id.imdb_votes).text = movie.imdbVotes.toDecimalFormat()
         requireView().findViewById<TextView>(R.id.plot_text).text = movie.description
         requireView().findViewById<TextView>(R.id.cast_text).text = movie.cast?.let { getString(R.string.details_cast, it) }
         requireView().findViewById<TextView>(R.id.director_text).text =

@@ -115,20 +115,20 @@ class SettingsFragment : AbsFragment() {
         }
 
         with(requireView().findViewById<ImageView>(R.id.origin_ratio_button)) {
-            setButtonIconState(this, viewModel.aspectRationType == AspectRatioType.ORIGIN)
+            setButtonIconState(this, viewModel.aspectRatioType == AspectRatioType.ORIGIN)
             setOnClickListener {
                 // This when has no else branch, so adding an AspectRatioType value stops it
                 // compiling until the value is handled here.
-                viewModel.aspectRationType =
-                    when (viewModel.aspectRationType) {
+                viewModel.aspectRatioType =
+                    when (viewModel.aspectRatioType) {
                         AspectRatioType.AUTO -> AspectRatioType.ORIGIN
                         AspectRatioType.ORIGIN -> AspectRatioType.AUTO
                     }
 
-                // Reads aspectRationType after the setter, so the icon reflects the stored value.
+                // Reads aspectRatioType after the setter, so the icon reflects the stored value.
                 setButtonIconState(
                     this,
-                    viewModel.aspectRationType == AspectRatioType.ORIGIN
+                    viewModel.aspectRatioType == AspectRatioType.ORIGIN
                 )
             }
         }
