@@ -9,7 +9,7 @@
  * Events: enqueue sends onAdded, onQueued; a transfer sends onStarted, then onDownloadBlockUpdated and
  * onProgress about twice a second, then onCompleted or onError. pause sends onPaused, resume
  * onResumed, delete onDeleted. onWaitingNetwork, onCancelled and onRemoved are never sent. getDownloads
- * answers through GetDownloadsRunnable1.
+ * answers through GetDownloadsRunnable.
  */
 package com.tonyodev.fetch2.fetch;
 
@@ -170,7 +170,7 @@ public final class FetchImpl extends Fetch {
                 result.add(entry.snapshot());
             }
         }
-        mainHandler.post(new GetDownloadsRunnable1(func, Collections.unmodifiableList(result)));
+        mainHandler.post(new GetDownloadsRunnable(func, Collections.unmodifiableList(result)));
         return this;
     }
 
@@ -323,7 +323,7 @@ public final class FetchImpl extends Fetch {
             if (code < 200 || code > 299) {
                 throw new HttpStatusException("HTTP " + code + " for " + entry.url);
             }
-            boolean append = offset > 0 && code == 206;
+            boolean append = offset > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             if (!append) {
                 offset = 0;
             }

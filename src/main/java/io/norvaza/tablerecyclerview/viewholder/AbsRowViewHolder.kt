@@ -18,9 +18,9 @@ abstract class AbsRowViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     override var dx = 0
     override var dy = 0
 
-    override var scrollListener: (visibility: ISyncable, scrollX: Int, scrollY: Int) -> Unit = { _, _, _ -> }
-    override var scrollStateListener: (visibility: ISyncable, scrollState: Int) -> Unit = { _, _ -> }
-    override var touchListener: (visibility: ISyncable, motionEvent: MotionEvent) -> Boolean = { _, _ -> false }
+    override var scrollListener: (syncable: ISyncable, scrollX: Int, scrollY: Int) -> Unit = { _, _, _ -> }
+    override var scrollStateListener: (syncable: ISyncable, scrollState: Int) -> Unit = { _, _ -> }
+    override var touchListener: (syncable: ISyncable, motionEvent: MotionEvent) -> Boolean = { _, _ -> false }
 
     init {
         val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.horizontal_recycle_view)

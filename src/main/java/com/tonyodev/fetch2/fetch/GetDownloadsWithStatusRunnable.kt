@@ -6,8 +6,8 @@ import com.tonyodev.fetch2core.Func
 /**
  * Passes the fetched downloads with a given status to the callback.
  */
-private class GetDownloadsWithStatusRunnable1(private val func: Func<List<@JvmSuppressWildcards Download>>,
-                                              private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
+private class GetDownloadsWithStatusRunnable(private val func: Func<List<@JvmSuppressWildcards Download>>,
+                                             private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
 
     /**
      * Each call to run invokes the callback again with the same list, so running it twice delivers

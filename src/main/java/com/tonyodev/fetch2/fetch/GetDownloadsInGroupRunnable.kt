@@ -6,8 +6,8 @@ import com.tonyodev.fetch2core.Func
 /**
  * Passes the fetched downloads of a group to the callback.
  */
-private class GetDownloadsInGroupRunnable1(private val func: Func<List<@JvmSuppressWildcards Download>>,
-                                           private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
+private class GetDownloadsInGroupRunnable(private val func: Func<List<@JvmSuppressWildcards Download>>,
+                                          private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
 
     /**
      * The list type is non-null, so the callback always receives a list, possibly an empty one.

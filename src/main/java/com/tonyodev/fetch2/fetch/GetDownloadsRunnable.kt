@@ -6,8 +6,8 @@ import com.tonyodev.fetch2core.Func
 /**
  * Passes the fetched downloads to the callback.
  */
-private class GetDownloadsRunnable1(private val func: Func<List<@JvmSuppressWildcards Download>>,
-                                    private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
+private class GetDownloadsRunnable(private val func: Func<List<@JvmSuppressWildcards Download>>,
+                                   private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
 
     /**
      * Calls back on whichever thread runs this Runnable and passes the stored list unchanged, even

@@ -6,8 +6,8 @@ import com.tonyodev.fetch2core.Func
 /**
  * Passes the fetched downloads of a group with a given status to the callback.
  */
-private class GetDownloadsInGroupWithStatusRunnable1(private val func: Func<List<@JvmSuppressWildcards Download>>,
-                                                     private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
+private class GetDownloadsInGroupWithStatusRunnable(private val func: Func<List<@JvmSuppressWildcards Download>>,
+                                                    private val downloads: List<@JvmSuppressWildcards Download>) : Runnable {
 
     /**
      * This class holds no status, so any filtering by status happens before construction. Running
