@@ -26,9 +26,9 @@ class FavoriteService : AbsFavoriteService() {
         fun <T> toggleFavorite(context: Context, item: T) where T : IFavoritable, T : Serializable, T : Identifiable {
             val intent = Intent(context, FavoriteService::class.java)
 
-            // The cast selects the Serializable putExtra overload. The key must match the one the
+            // The Serializable bound selects the putExtra overload. The key must match the one the
             // service reads.
-            intent.putExtra("FAVORITE_ITEM_KEY", item as Serializable)
+            intent.putExtra("FAVORITE_ITEM_KEY", item)
 
             context.smartStartService(intent)
         }

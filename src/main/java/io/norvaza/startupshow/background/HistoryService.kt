@@ -26,9 +26,9 @@ class HistoryService : AbsHistoryService() {
         fun <T> saveProgress(context: Context, item: T) where T : PlayableMp4, T : Serializable, T : Identifiable {
             val intent = Intent(context, HistoryService::class.java)
 
-            // The cast selects the Serializable putExtra overload. The key must match the one the
+            // The Serializable bound selects the putExtra overload. The key must match the one the
             // service reads.
-            intent.putExtra("HISTORY_ITEM_KEY", item as Serializable)
+            intent.putExtra("HISTORY_ITEM_KEY", item)
 
             context.smartStartService(intent)
         }

@@ -660,7 +660,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private AbsActivity injectAbsActivity(AbsActivity instance) {
-    AbsActivity_MembersInjector.injectEvenListener(instance, provideEventListenerProvider.get());
+    AbsActivity_MembersInjector.injectEventListener(instance, provideEventListenerProvider.get());
     AbsActivity_MembersInjector.injectAppViewModelFactory(instance, getAppViewModelFactory());
     return instance;
   }
@@ -669,7 +669,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Filled through AbsActivity's injector, with the same two members any AbsActivity gets.
    */
   private SplashActivity injectSplashActivity(SplashActivity instance) {
-    AbsActivity_MembersInjector.injectEvenListener(instance, provideEventListenerProvider.get());
+    AbsActivity_MembersInjector.injectEventListener(instance, provideEventListenerProvider.get());
     AbsActivity_MembersInjector.injectAppViewModelFactory(instance, getAppViewModelFactory());
     return instance;
   }
@@ -679,7 +679,7 @@ public final class DaggerAppComponent implements AppComponent {
    * here.
    */
   private LoginActivity injectLoginActivity(LoginActivity instance) {
-    AbsActivity_MembersInjector.injectEvenListener(instance, provideEventListenerProvider.get());
+    AbsActivity_MembersInjector.injectEventListener(instance, provideEventListenerProvider.get());
     AbsActivity_MembersInjector.injectAppViewModelFactory(instance, getAppViewModelFactory());
     return instance;
   }

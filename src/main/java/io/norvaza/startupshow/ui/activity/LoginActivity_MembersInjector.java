@@ -9,27 +9,27 @@ import io.norvaza.startupshow.ui.activity.base.AbsActivity_MembersInjector;
 import javax.inject.Provider;
 
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<HttpEventListener> evenListenerProvider;
+  private final Provider<HttpEventListener> eventListenerProvider;
 
   private final Provider<AppViewModelFactory> appViewModelFactoryProvider;
 
-  public LoginActivity_MembersInjector(Provider<HttpEventListener> evenListenerProvider,
+  public LoginActivity_MembersInjector(Provider<HttpEventListener> eventListenerProvider,
       Provider<AppViewModelFactory> appViewModelFactoryProvider) {
-    this.evenListenerProvider = evenListenerProvider;
+    this.eventListenerProvider = eventListenerProvider;
     this.appViewModelFactoryProvider = appViewModelFactoryProvider;
   }
 
   public static MembersInjector<LoginActivity> create(
-      Provider<HttpEventListener> evenListenerProvider,
+      Provider<HttpEventListener> eventListenerProvider,
       Provider<AppViewModelFactory> appViewModelFactoryProvider) {
-    return new LoginActivity_MembersInjector(evenListenerProvider, appViewModelFactoryProvider);
+    return new LoginActivity_MembersInjector(eventListenerProvider, appViewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(LoginActivity instance) {
     // LoginActivity only receives the fields it inherits from AbsActivity. It reuses
     // AbsActivity_MembersInjector's static setters rather than assigning the fields itself.
-    AbsActivity_MembersInjector.injectEvenListener(instance, evenListenerProvider.get());
+    AbsActivity_MembersInjector.injectEventListener(instance, eventListenerProvider.get());
     // Both providers are queried on every injectMembers call. Whether the same instance comes back
     // is up to each provider, not this class.
     AbsActivity_MembersInjector.injectAppViewModelFactory(instance, appViewModelFactoryProvider.get());

@@ -9,27 +9,27 @@ import io.norvaza.startupshow.ui.activity.base.AbsActivity_MembersInjector;
 import javax.inject.Provider;
 
 public final class SplashActivity_MembersInjector implements MembersInjector<SplashActivity> {
-  private final Provider<HttpEventListener> evenListenerProvider;
+  private final Provider<HttpEventListener> eventListenerProvider;
 
   private final Provider<AppViewModelFactory> appViewModelFactoryProvider;
 
-  public SplashActivity_MembersInjector(Provider<HttpEventListener> evenListenerProvider,
+  public SplashActivity_MembersInjector(Provider<HttpEventListener> eventListenerProvider,
       Provider<AppViewModelFactory> appViewModelFactoryProvider) {
-    this.evenListenerProvider = evenListenerProvider;
+    this.eventListenerProvider = eventListenerProvider;
     this.appViewModelFactoryProvider = appViewModelFactoryProvider;
   }
 
   public static MembersInjector<SplashActivity> create(
-      Provider<HttpEventListener> evenListenerProvider,
+      Provider<HttpEventListener> eventListenerProvider,
       Provider<AppViewModelFactory> appViewModelFactoryProvider) {
-    return new SplashActivity_MembersInjector(evenListenerProvider, appViewModelFactoryProvider);
+    return new SplashActivity_MembersInjector(eventListenerProvider, appViewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(SplashActivity instance) {
     // SplashActivity gets only the inherited AbsActivity fields. They are written through the base
     // injector's static setters, so that field handling stays in one place.
-    AbsActivity_MembersInjector.injectEvenListener(instance, evenListenerProvider.get());
+    AbsActivity_MembersInjector.injectEventListener(instance, eventListenerProvider.get());
     // Each injectMembers call asks the providers again. Any instance sharing depends on how the
     // providers are scoped.
     AbsActivity_MembersInjector.injectAppViewModelFactory(instance, appViewModelFactoryProvider.get());

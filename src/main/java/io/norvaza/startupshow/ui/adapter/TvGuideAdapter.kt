@@ -91,7 +91,7 @@ class TvGuideAdapter : ITableRowsAdapter<TvGuideLeftHeaderViewHolder>,
             // The channel name is shown only when there is no image.
             holder.setText(if (liveTV.imageUrl.isNullOrBlank()) liveTV.name else "")
             holder.setOnLongClickListener { onLiveTvLongClick(liveTV) }
-            holder.startVisibility = liveTV.isFavorite
+            holder.starVisibility = liveTV.isFavorite
         }
     }
 

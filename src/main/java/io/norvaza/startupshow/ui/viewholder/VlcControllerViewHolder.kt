@@ -165,6 +165,6 @@ class VlcControllerViewHolder(val itemView: View) {
         private const val HIDE_NAVIGATION_DELAY = 5000L
         private const val LONG_PRESS_LOOP_DELAY = 200L
         // libVLC time-changed event
-        private const val PROGRESS_UPDATE_EVENT_TYPE = 267
+        private const val PROGRESS_UPDATE_EVENT_TYPE = MediaPlayer.Event.TimeChanged
     }
 }

@@ -28,10 +28,10 @@ class BottomBarItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(
         // are skipped. The finally block still recycles the array.
         try {
           // Attribute indices within R.styleable.BottomBarItemView: 0 color, 1 icon, 2 text
-          setText(getString(2))
+          setText(getString(R.styleable.BottomBarItemView_bottomItemText))
           // White is used when no color attribute is set.
-          setColor(getColor(0, Color.WHITE))
-          setIcon(getDrawable(1))
+          setColor(getColor(R.styleable.BottomBarItemView_bottomItemColor, Color.WHITE))
+          setIcon(getDrawable(R.styleable.BottomBarItemView_bottomItemIcon))
         } catch (e: Exception) {
           Timber.e(e)
           Crashlytics.logException(e)
@@ -43,9 +43,8 @@ class BottomBarItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(
 
     // A branding color, when there is one, tints the badge background.
     BrandingUtils.getColor()?.let {
-      val color = it.toInt()
       findViewById<TextView>(R.id.notify_text)
-          .backgroundTintList = ColorStateList.valueOf(color)
+          .backgroundTintList = ColorStateList.valueOf(it)
     }
   }
 

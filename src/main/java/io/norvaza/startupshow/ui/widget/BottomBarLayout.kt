@@ -28,8 +28,8 @@ class BottomBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     context.obtainStyledAttributes(attrs, R.styleable.BottomBarLayout)?.run {
       // Attribute indices within R.styleable.BottomBarLayout: 0 active color, 2 inactive color
-      activeColor = getColor(0, activeColor)
-      inactiveColor = getColor(2, inactiveColor)
+      activeColor = getColor(R.styleable.BottomBarLayout_bottomBarActiveColor, activeColor)
+      inactiveColor = getColor(R.styleable.BottomBarLayout_bottomBarInactiveColor, inactiveColor)
       recycle()
     }
 
@@ -48,7 +48,7 @@ class BottomBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     // This runs after the styled attributes are read, so a branding color overrides both the
     // default and the styled active color.
-    activeColor = BrandingUtils.getColor()?.toInt() ?: activeColor
+    activeColor = BrandingUtils.getColor() ?: activeColor
   }
 
   fun downloadingNotify(count: Int) {

@@ -32,7 +32,7 @@ class SideIconText(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
         try {
           // Attribute indices within R.styleable.SideIconText: 0 color, 1 icon, 2 icon size,
           // 3 icon side (non-zero places the icon on the left), 4 text, 5 text size
-          imageView = if (getInt(3, 0) != 0)
+          imageView = if (getInt(R.styleable.SideIconText_sideIconStart, 0) != 0)
             findViewById(R.id.left_button_icon)
           else
             findViewById(R.id.right_button_icon)
@@ -40,13 +40,13 @@ class SideIconText(context: Context?, attrs: AttributeSet?) : LinearLayout(conte
 
           // imageView must already be assigned, because setColor, setIconSize and setIcon below
           // all use it.
-          setText(getString(4))
-          setColor(getColor(0, ContextCompat.getColor(context, R.color.white)))
+          setText(getString(R.styleable.SideIconText_sideText))
+          setColor(getColor(R.styleable.SideIconText_sideColor, ContextCompat.getColor(context, R.color.white)))
           // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being
           // scaled a second time.
-          setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(5, resources.getDimension(R.dimen.text_small)))
-          setIconSize(getDimensionPixelSize(2, resources.getDimensionPixelSize(R.dimen.button_icon_size)))
-          setIcon(getDrawable(1))
+          setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.styleable.SideIconText_sideTextSize, resources.getDimension(R.dimen.text_small)))
+          setIconSize(getDimensionPixelSize(R.styleable.SideIconText_sideIconSize, resources.getDimensionPixelSize(R.dimen.button_icon_size)))
+          setIcon(getDrawable(R.styleable.SideIconText_sideIcon))
         } catch (e: Exception) {
           Timber.e(e)
           Crashlytics.logException(e)

@@ -28,11 +28,11 @@ object DialogUtils {
         message: String,
         cancelable: Boolean = true,
         onAgree: (() -> Unit)? = null,
-        @StringRes positiveTestId: Int = R.string.ok
+        @StringRes positiveTextId: Int = R.string.ok
     ): AlertDialog {
         // The text goes in the title slot, so these dialogs have no separate message area.
         return Alert(context).setTitle(message).setCancelable(cancelable)
-            .setPositiveButton(positiveTestId) { _, _ ->
+            .setPositiveButton(positiveTextId) { _, _ ->
                 onAgree?.invoke()
             }.create()
     }

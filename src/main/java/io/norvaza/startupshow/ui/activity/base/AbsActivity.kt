@@ -27,7 +27,7 @@ abstract class AbsActivity(
     lateinit var appViewModelFactory: AppViewModelFactory
 
     @Inject
-    lateinit var evenListener: HttpEventListener
+    lateinit var eventListener: HttpEventListener
 
     private lateinit var errorViewModel: HttpErrorViewModel
 
@@ -38,7 +38,7 @@ abstract class AbsActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Injection must come before appViewModelFactory and evenListener are read below.
+        // Injection must come before appViewModelFactory and eventListener are read below.
         // Subclasses use the factory only after calling super.onCreate.
         AppInjector.appComponent.inject(this)
 
@@ -47,7 +47,7 @@ abstract class AbsActivity(
                 it.errorLiveData.observe(this, Observer { error -> handleError(error) })
             }
         // With loading disabled, a true loading event still takes the hide branch.
-        evenListener.loadingStatusListener = { isLoading ->
+        eventListener.loadingStatusListener = { isLoading ->
             if (isLoading && isShowLoadingEnabled) {
                 showLoading()
             } else {

@@ -35,7 +35,7 @@ class CastVideoPlayerFragment : AbsFragment() {
 		 */
 		private const val MOVIE_SEEK_DISTANCE = 1000 * 60L // 1 min
 		private const val TVSHOW_SEEK_DISTANCE = 1000 * 15L // 15 seconds
-		private const val LOONG_PRESS_LOOP_DELAY = 200L // poll 5 times per second
+		private const val LONG_PRESS_LOOP_DELAY = 200L // poll 5 times per second
 	}
 
 	// PROTECTED VARIABLES
@@ -145,10 +145,10 @@ class CastVideoPlayerFragment : AbsFragment() {
 						TimeUtils.millsToSecond(seekDistance).toString()
 				videoView.findViewById<TextView>(R.id.skip_next_text).text =
 						TimeUtils.millsToSecond(seekDistance).toString()
-				videoView.findViewById<ImageView>(R.id.rewind_image).setOnLongPressLoop(LOONG_PRESS_LOOP_DELAY) {
+				videoView.findViewById<ImageView>(R.id.rewind_image).setOnLongPressLoop(LONG_PRESS_LOOP_DELAY) {
 					castPlayerManager?.rewind(seekDistance)
 				}
-				videoView.findViewById<ImageView>(R.id.forward_image).setOnLongPressLoop(LOONG_PRESS_LOOP_DELAY) {
+				videoView.findViewById<ImageView>(R.id.forward_image).setOnLongPressLoop(LONG_PRESS_LOOP_DELAY) {
 					castPlayerManager?.forward(seekDistance)
 				}
 			}

@@ -25,7 +25,7 @@ class TvGuideLeftHeaderViewHolder(inflater: LayoutInflater, parent: ViewGroup?) 
         itemView.isSelected = value
     }
 
-    var startVisibility: Boolean
+    var starVisibility: Boolean
         get() {
             // Reads true only when VISIBLE; INVISIBLE and GONE both read false.
             return itemView.findViewById<ImageView>(R.id.star_view).visibility == View.VISIBLE

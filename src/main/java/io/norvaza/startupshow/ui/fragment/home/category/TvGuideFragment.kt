@@ -142,7 +142,7 @@ class TvGuideFragment : AbsRefreshableFragment() {
      */
     private fun tryLoadSection(currentCol: Int, categoryIndex: Int) {
         // Each section covers 10000 units of horizontal scroll, shifted by 1000
-        val sectionIndex = (currentCol + 1000) / 10000
+        val sectionIndex = (currentCol + TvGuideAdapter.ONE_HOUR_PIXEL_DISTANCE) / TvGuideAdapter.TEN_HOURS_PIXEL_DISTANCE
 
         if (sectionLoaded.isChecked(sectionIndex)) {
             return

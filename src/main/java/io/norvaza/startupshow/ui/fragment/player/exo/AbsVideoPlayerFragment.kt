@@ -40,7 +40,7 @@ import io.norvaza.startupshow.utils.objects.DialogUtils
 
 abstract class AbsVideoPlayerFragment: AbsFragment() {
     companion object {
-        protected const val LOONG_PRESS_LOOP_DELAY = 200L
+        protected const val LONG_PRESS_LOOP_DELAY = 200L
     }
 
     // Set after the first READY state. From then on, buffering only shows the loader and no longer
@@ -271,8 +271,8 @@ abstract class AbsVideoPlayerFragment: AbsFragment() {
                     video_view.player = currentPlayer
 
                     // Holding the button repeats the seek every 200 ms, one seekDistance per step.
-                    rewind_image.setOnLongPressLoop(LOONG_PRESS_LOOP_DELAY) { rewind(seekDistance) }
-                    forward_image.setOnLongPressLoop(LOONG_PRESS_LOOP_DELAY) { forward(seekDistance) }
+                    rewind_image.setOnLongPressLoop(LONG_PRESS_LOOP_DELAY) { rewind(seekDistance) }
+                    forward_image.setOnLongPressLoop(LONG_PRESS_LOOP_DELAY) { forward(seekDistance) }
                 }
         }
 

@@ -131,8 +131,7 @@ class LiveTvVideoPlayerFragment : AbsVideoPlayerFragment() {
             .setMetadata(mediaMetadata)
             .build()
 
-        val mediaQueueItem = MediaQueueItem.Builder(mediaInfo).build()
-        return mediaQueueItem
+        return MediaQueueItem.Builder(mediaInfo).build()
     }
 
     override fun togglePlayerControl(shouldShow: Boolean) {

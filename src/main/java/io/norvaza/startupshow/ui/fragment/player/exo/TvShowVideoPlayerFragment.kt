@@ -23,6 +23,7 @@ import io.norvaza.data.entity.TvShow
 import io.norvaza.startupshow.R
 import io.norvaza.startupshow.background.HistoryService
 import io.norvaza.startupshow.ui.widget.SideIconText
+import io.norvaza.startupshow.utils.manager.CastPlayerManager
 import io.norvaza.startupshow.utils.objects.DialogUtils
 import timber.log.Timber
 
@@ -178,7 +179,7 @@ class TvShowVideoPlayerFragment : AbsVideoPlayerFragment() {
 
 		// Subtitle track ids start at 100
 		val mediaTracks = episode?.subtitlesList?.mapIndexed { index, subtitles ->
-			MediaTrack.Builder(index + 100L, MediaTrack.TYPE_TEXT)
+			MediaTrack.Builder(index + CastPlayerManager.SUBTITLES_ID.toLong(), MediaTrack.TYPE_TEXT)
 				.setName(subtitles.language)
 				.setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
 				.setContentId(subtitles.url)

@@ -1,1 +1,0 @@
-package io.norvaza.startupshow.utils
