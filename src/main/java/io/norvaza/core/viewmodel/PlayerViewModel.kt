@@ -218,7 +218,7 @@ class PlayerViewModel @Inject constructor(
     override val player: Player get() = playerManager.player
 
     override fun onCleared() {
-        // The player is shared, so this view model's listener must not outlive it.
+        // The player is shared, so this view model's listener must not outlive the view model.
         eventListener?.let { player.removeListener(it) }
         // stop(true) also resets the player, dropping the prepared media.
         player.stop(true)

@@ -31,7 +31,8 @@ class HistoryRepository
                     private val trafficLightUtils: TrafficLightUtils) {
 
 
-    // Last progress save, cleared once a load chained on it completes.
+    // Last progress save, which completes even when the save fails; cleared once a load chained on
+    // it completes.
     private var blocker: ObservableSource<Any>? = null
 
     // The local insert runs before the request, so a failed request still leaves the position
@@ -49,7 +50,7 @@ class HistoryRepository
                 .let {
                     // The chain is stored before anything has run. It is cached, so a load waiting
                     // on it shares the caller's run instead of running the insert and request again.
-                    blocker = it.toObservable() as ObservableSource<Any>
+                    blocker = it.ignoreElement().onErrorComplete().toObservable()
                     it
                 }
     }
@@ -61,7 +62,7 @@ class HistoryRepository
                 .flatMap { historyApi.putCurrentTvShowPosition(token, episode.tvShowId, episode.seasonNumber, episode.episodeNumber, TimeUtils.millsToSecond(episode.playbackTime)) }
                 .cache()
                 .let {
-                    blocker = it.toObservable() as ObservableSource<Any>
+                    blocker = it.ignoreElement().onErrorComplete().toObservable()
                     it
                 }
     }
@@ -107,7 +108,7 @@ class HistoryRepository
             }
 
         }.load()
-                .let { load -> blocker?.let { load.delaySubscription(Observable.wrap(it).onErrorReturnItem(Unit)).doOnComplete { blocker = null } } ?: load }
+                .let { load -> blocker?.let { load.delaySubscription(it).doOnComplete { blocker = null } } ?: load }
     }
 
     fun loadProgressForTvShows(token: String, shows: List<TvShow>, callDelay: Long): Observable<Resource<List<TvShow>>> {
@@ -144,7 +145,7 @@ class HistoryRepository
             }
 
         }.load()
-                .let { load -> blocker?.let { load.delaySubscription(Observable.wrap(it).onErrorReturnItem(Unit)).doOnComplete { blocker = null } } ?: load }
+                .let { load -> blocker?.let { load.delaySubscription(it).doOnComplete { blocker = null } } ?: load }
     }
 
     // Here the caller's fetch flag decides refreshing, with no throttle.
@@ -176,7 +177,7 @@ class HistoryRepository
             }
 
         }.load()
-                .let { load -> blocker?.let { load.delaySubscription(Observable.wrap(it).onErrorReturnItem(Unit)).doOnComplete { blocker = null } } ?: load }
+                .let { load -> blocker?.let { load.delaySubscription(it).doOnComplete { blocker = null } } ?: load }
     }
 
     fun cleanLocalHistory(): Flowable<Int> {
